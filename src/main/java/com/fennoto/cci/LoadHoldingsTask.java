@@ -1,0 +1,37 @@
+package com.fennoto.cci;
+
+import com.fennoto.cci.model.OrderInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Reloads today's orders and rebuilds modifyOrderList; message 4 is sent even on failure.
+ */
+final class LoadHoldingsTask implements Runnable {
+	final CCIMainActivity activity;
+
+	LoadHoldingsTask(CCIMainActivity iqdiiTabsFragment) {
+		activity = iqdiiTabsFragment;
+	}
+
+	public final void run() {
+		try {
+			activity.priceInfoB = activity.tradeService.queryTodayOrders();
+			activity.priceInfoB = activity.tradeService.fillOrderQuotes(activity.priceInfoB, CCIMainActivity.mQueryDataMgr);
+			activity.modifyOrders = activity.priceInfoB.orders;
+			// A new list replaces the old one on each run instead of clearing it.
+			activity.modifyOrderList = new ArrayList<>();
+			// keep only orders whose status is not 3, 4 or 8
+			for (OrderInfo order : activity.modifyOrders) {
+				if (!("3".equals(order.statusCode)) && !("4".equals(order.statusCode))
+						&& !("8".equals(order.statusCode))) {
+					activity.modifyOrderList.add(order);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			activity.refreshHandler.sendEmptyMessage(4);
+		}
+	}
+}

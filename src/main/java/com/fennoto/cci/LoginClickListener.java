@@ -1,0 +1,28 @@
+package com.fennoto.cci;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Closes the popup and starts the login.
+ */
+final class LoginClickListener implements View.OnClickListener {
+	final CCILoginFreeActivity activity;
+	private final PopupWindow window;
+
+	LoginClickListener(CCILoginFreeActivity activity, PopupWindow popupWindow) {
+		this.activity = activity;
+		window = popupWindow;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		window.dismiss();
+		// Dismiss comes before show, so a loading dialog that is still open is replaced rather
+		// than stacked.
+		activity.dismissLoadingDialog();
+		activity.showLoadingDialog();
+
+		CCILoginFreeActivity.startLoginFlow(activity);
+	}
+}

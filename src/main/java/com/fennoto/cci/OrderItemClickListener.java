@@ -1,0 +1,25 @@
+package com.fennoto.cci;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.fennoto.cci.model.OrderInfo;
+
+/**
+ * Loads the tapped order for modification; position indexes modifyOrderList, which must match the
+ * rows shown.
+ */
+final class OrderItemClickListener implements AdapterView.OnItemClickListener {
+	final CCIMainActivity activity;
+
+	OrderItemClickListener(CCIMainActivity iqdiiTabsFragment) {
+		activity = iqdiiTabsFragment;
+	}
+
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.selectedModifyOrder = (OrderInfo)activity.modifyOrderList.get(position);
+		activity.holdingQuantity = activity.selectedModifyOrder.quantity;
+		activity.selectPriceSource(activity.selectedModifyOrder);
+		activity.onModifyStockInput(activity.selectedModifyOrder.stockCode);
+	}
+}

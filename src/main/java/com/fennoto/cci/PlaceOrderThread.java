@@ -1,0 +1,81 @@
+package com.fennoto.cci;
+
+final class PlaceOrderThread extends Thread {
+	final CCIMainActivity activity;
+
+	PlaceOrderThread(CCIMainActivity iqdiiTabsFragment) {
+		activity = iqdiiTabsFragment;
+	}
+
+	/**
+	 * Sends a modify, cancel or new order based on currentMode and stores the server's resultCode
+	 * in lastCode.
+	 */
+	public final void run() {
+		try {
+			String stockCode = "";
+			String orderType = "";
+			String orderLot = "";
+			String orderPrice = "";
+			String side = "";
+			// Cleared first, so a call that throws leaves lastCode empty instead of holding the
+			// previous result.
+			activity.lastCode = "";
+			// Spaces are stripped from every stock code before it is sent.
+			stockCode = activity.modifyCodeInput.getText().toString().replaceAll(" ",
+					"");
+			orderLot = activity.modifyVolumeView.getValue();
+			orderPrice = activity.modifyPriceView.getValue();
+			if (activity.updateMode.equals(activity.currentMode)) {
+				activity.orderResult = activity.tradeService.modifyOrder(
+						activity.selectedModifyOrder.orderNo, stockCode, orderPrice,
+						orderLot, "");
+				CCIMainActivity fragmentCci = activity;
+				if (activity.orderResult.resultCode.equals("-1")) {
+				}
+				fragmentCci.lastCode = activity.orderResult.resultCode;
+			} else if (activity.cancelMode
+					.equals(activity.currentMode)) {
+				activity.orderResult = activity.tradeService.cancelOrder(
+						activity.selectedModifyOrder.orderNo, stockCode, "3",
+						orderPrice, orderLot, "");
+				CCIMainActivity fragmentCci = activity;
+				if (activity.orderResult.resultCode.equals("-1")) {
+				}
+				fragmentCci.lastCode = activity.orderResult.resultCode;
+			} else {
+				// Buy sends side "1" and sale sends side "2"; any other mode keeps the
+				// modify-panel code, price and lot with an empty side and type.
+				if (activity.buyMode
+						.equals(activity.currentMode)) {
+					stockCode = activity.buyCodeInput
+							.getText().toString().replaceAll(" ", "");
+					orderLot = activity.buyQtyView.getValue();
+					orderPrice = activity.buyPriceView.getValue();
+					side = "1";
+					orderType = activity.buyPriceType;
+
+				} else if (activity.saleMode
+						.equals(activity.currentMode)) {
+					stockCode = activity.saleCodeInput
+							.getText().toString().replaceAll(" ", "");
+					orderLot = activity.saleVolumeInput.getValue();
+					orderPrice = activity.salePriceView.getValue();
+					side = "2";
+					orderType = activity.saleOrderType;
+				}
+				CCIMainActivity fragmentCci = activity;
+				activity.orderResult = activity.tradeService.placeOrder(stockCode,
+						orderPrice, orderLot, side, orderType);
+				CCIMainActivity fragmentCci2 = activity;
+				if (activity.orderResult.resultCode.equals("-1")) {
+				}
+				fragmentCci2.lastCode = activity.orderResult.resultCode;
+			}
+			// Only reached when the order call succeeds; an exception skips message 3.
+			activity.refreshHandler.sendEmptyMessage(3);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.fennoto.cci;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+final class PopupTouchListener implements View.OnTouchListener {
+	final CCILoginFreeActivity activity;
+	private final PopupWindow popup;
+
+	PopupTouchListener(CCILoginFreeActivity loginTradeActivity, PopupWindow popupWindow) {
+		activity = loginTradeActivity;
+		popup = popupWindow;
+	}
+
+	@SuppressLint({"ClickableViewAccessibility"})
+	public final boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		// 1 is MotionEvent.ACTION_UP, so the popup closes when the finger lifts; returning true
+		// consumes every touch.
+		case 1:
+
+			popup.dismiss();
+			break;
+		}
+		return true;
+	}
+}

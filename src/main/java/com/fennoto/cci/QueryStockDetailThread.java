@@ -1,0 +1,26 @@
+package com.fennoto.cci;
+
+final class QueryStockDetailThread extends Thread {
+	final CCIMainActivity activity;
+	private final String suffix;
+
+	QueryStockDetailThread(CCIMainActivity iqdiiTabsFragment, String stockCode) {
+		activity = iqdiiTabsFragment;
+		suffix = stockCode;
+	}
+
+	public final void run() {
+		super.run();
+		try {
+			String marketPrefix = String.valueOf(CCIMainActivity.getMarketPrefix(activity.market));
+			// The full code is the market prefix directly followed by the given code.
+			String stockCode = new StringBuilder(marketPrefix).append(suffix).toString();
+			activity.stockInfoList = CCIMainActivity.mQueryDataMgr.queryStockDetail(stockCode, "1");
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// Sent even on failure; stockInfoList then keeps its earlier value.
+			activity.resultHandler.sendEmptyMessage(1);
+		}
+	}
+}

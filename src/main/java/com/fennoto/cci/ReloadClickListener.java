@@ -1,0 +1,18 @@
+package com.fennoto.cci;
+
+import android.content.DialogInterface;
+
+/**
+ * Same action as ConfirmClickListener: calls submitOrder on the activity.
+ */
+final class ReloadClickListener implements DialogInterface.OnClickListener {
+	final CCIMainActivity activity;
+
+	ReloadClickListener(CCIMainActivity iqdiiTabsFragment) {
+		activity = iqdiiTabsFragment;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.submitOrder();
+	}
+}

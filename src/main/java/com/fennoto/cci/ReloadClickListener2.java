@@ -1,0 +1,28 @@
+package com.fennoto.cci;
+
+import android.view.View;
+
+/**
+ * Closes the popup and reloads the server list behind a loading dialog.
+ */
+final class ReloadClickListener2 implements View.OnClickListener
+{
+	ReloadClickListener2(final CCILoginMainActivity activity0)
+	{
+		super();
+		activity = activity0;
+	}
+	
+	@Override
+	public final void onClick(final View v)
+	{
+		activity.popupWindow.dismiss();
+		activity.dismissLoadingDialog();
+		activity.showLoadingDialog();
+		
+		activity.reloadServerInfo();
+	}
+
+	final CCILoginMainActivity activity;
+
+}

@@ -1,0 +1,41 @@
+package com.fennoto.cci;
+
+import android.view.View;
+
+import com.velverio.iqdii.constant.TraderHelpUtil;
+
+final class ServerConfirmClickListener implements View.OnClickListener
+{
+	ServerConfirmClickListener(final CCILoginFreeActivity activity0)
+	{
+		super();
+		activity = activity0;
+	}
+	
+	@Override
+	public final void onClick(final View v)
+	{
+	    TraderHelpUtil.closeKeyBoard(activity);
+		// With no servers loaded, fetch them on a new thread behind a loading dialog.
+		if (TraderHelpUtil.tradeServerList == null || TraderHelpUtil.tradeServerList.size() == 0)
+		{
+			//刷新数据
+			activity.dismissLoadingDialog();
+			activity.showLoadingDialog();
+			new Thread(new ServerInfoRunnable(this)).start();
+		}
+		else
+		{
+			// Otherwise apply the stored serverIndex; the adapter may still be null here.
+			activity.selectedIndex = TraderHelpUtil.serverIndex;
+			if (activity.adapter != null)
+			{
+				activity.adapter.notifyDataSetChanged();
+			}
+			activity.applySelectedServer();
+		}
+	}
+
+	final CCILoginFreeActivity activity;
+
+}

@@ -1,0 +1,22 @@
+package com.fennoto.cci;
+
+import com.velverio.iqdii.constant.TraderHelpUtil;
+
+/**
+ * Loads the trade server list and notifies the activity.
+ */
+final class ServerInfoLoader2 implements Runnable {
+	final CCILoginFreeActivity activity;
+
+	ServerInfoLoader2(CCILoginFreeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// This runs off the main thread. Message 4 is posted after loading finishes, and the
+		// handler reacts on its own thread.
+		TraderHelpUtil.getServerInfo(((CCILoginFreeActivity) activity).res, ((CCILoginFreeActivity) activity));
+		((CCILoginFreeActivity) activity).handler.sendEmptyMessage(4);
+	}
+}

@@ -1,0 +1,21 @@
+package com.fennoto.cci;
+
+import android.widget.PopupWindow;
+
+import com.velverio.iqdii.constant.TraderHelpUtil;
+
+/**
+ * Restores the window's light alpha whenever the popup is dismissed, however it closes.
+ */
+final class WindowAlphaResetListener implements PopupWindow.OnDismissListener {
+	final CCIMainActivity activity;
+
+	WindowAlphaResetListener(CCIMainActivity iqdiiTabsFragment) {
+		activity = iqdiiTabsFragment;
+	}
+
+	@Override
+	public final void onDismiss() {
+		TraderHelpUtil.setWindowAlphaToLight(activity);
+	}
+}
