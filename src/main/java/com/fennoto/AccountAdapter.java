@@ -55,7 +55,7 @@ final class AccountAdapter extends BaseAdapter {
 				+ TraderHelpUtil.getAccountTypeNameByCode(
 						popup.resources,
 						popup.accounts.get(position).accountType, "")
-				+ "]" + popup.accounts.get(position).accountNo);
+				+ "]" + popup.accounts.get(position).fundAccount);
 		return convertView;
 	}
 

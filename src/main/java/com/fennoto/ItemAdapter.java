@@ -59,7 +59,7 @@ final class ItemAdapter extends BaseAdapter {
 
 		ListItem item = getItemAt(position);
 		if (item != null) {
-			h.nameView.setText(item.name);
+			h.nameView.setText(item.label);
 		}
 
 		return convertView;

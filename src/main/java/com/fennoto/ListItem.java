@@ -1,10 +1,10 @@
 package com.fennoto;
 
 /**
- * Plain row data. name is the text ItemAdapter shows.
+ * Plain row data. label is the text ItemAdapter shows.
  */
 public final class ListItem {
 
-	public String name;
+	public String label;
 	public String code;
 }

@@ -20,6 +20,7 @@ import com.velverio.iqdii.util.GCUtil;
 import com.velverio.iqdii.util.SharePreferenceUtil;
 import com.velverio.iqdii.util.Utils;
 
+import java.util.Map;
 import java.util.Timer;
 
 /**
@@ -68,19 +69,21 @@ public final class PriceQueryPopup {
 	SharePreferenceUtil preferenceUtil;
 	boolean refreshEnabled = true;
 	Timer refreshTimer;
-	public PriceListener onPriceListener;
-	public RefreshListener onRefreshListener;
-	public OrderListener onOrderListener;
+	public Callback13 onPriceListener;
+	public Callback5 onRefreshListener;
+	public Callback7 onOrderListener;
+	/** The first row of the last quote, or null before one arrives. */
+	Map<String, Object> quote;
 	@SuppressLint("HandlerLeak")
 	Handler refreshHandler = new RefreshHandler(this);
 	private int displayHeight;
 
 	/**
-	 * The listener hears onQueryStart before the thread starts, so it always runs first.
+	 * The listener hears onCallback before the thread starts, so it always runs first.
 	 */
-	private void startQuery(EditText edit) {
+	void startQuery(EditText edit) {
 		if (onOrderListener != null)
-			onOrderListener.onQueryStart();
+			onOrderListener.onCallback();
 		SearchTask task = new SearchTask(this, edit);
 		new Thread(task).start();
 	}
@@ -187,6 +190,7 @@ public final class PriceQueryPopup {
 		priceButton25.setOnClickListener(keyListener);
 		priceButton26.setOnClickListener(keyListener);
 		priceButton27.setOnClickListener(keyListener);
+		showQuote();
 
 		// 实时行情：隐藏刷新按钮，按网络类型定时刷新
 		if (TraderHelpUtil.HQTYPE == TraderHelpUtil.HqAccountType.TYPE_REALTIME) {
@@ -214,6 +218,49 @@ public final class PriceQueryPopup {
 								.getRefreshRate() * 2000);
 			}
 		}
+	}
+
+	/**
+	 * Fills the keys from quote once both the quote and the keys exist: the left column Sell1 and
+	 * the 9 ticks above it, the right column Buy1 and the 9 ticks below it, the last row the price
+	 * Now with 2 ticks on each side.
+	 */
+	final void showQuote() {
+		if (quote == null || priceButton3 == null)
+			return;
+		TextView[] sellKeys = { priceButton3, priceButton4, priceButton5, priceButton6,
+				priceButton7, priceButton8, priceButton9, priceButton10, priceButton11,
+				priceButton12 };
+		TextView[] buyKeys = { priceButton13, priceButton14, priceButton15, priceButton16,
+				priceButton17, priceButton18, priceButton19, priceLabel1, priceLabel2,
+				priceLabel3 };
+		double sell = TraderHelpUtil.getDouble(String.valueOf(quote.get("Sell1")), 0.0D);
+		double buy = TraderHelpUtil.getDouble(String.valueOf(quote.get("Buy1")), 0.0D);
+		for (int i = 0; i < sellKeys.length; i++) {
+			sellKeys[i].setText(formatPrice(sell));
+			buyKeys[i].setText(formatPrice(buy));
+			sell = tick(sell, TraderHelpUtil.getPriceUpDiff(sell));
+			buy = tick(buy, -TraderHelpUtil.getPriceDownDiff(buy));
+		}
+		Button[] nowKeys = { priceButton23, priceButton24, priceButton25, priceButton26,
+				priceButton27 };
+		double price = TraderHelpUtil.getDouble(String.valueOf(quote.get("Now")), 0.0D);
+		price = tick(price, -TraderHelpUtil.getPriceDownDiff(price));
+		price = tick(price, -TraderHelpUtil.getPriceDownDiff(price));
+		for (Button key : nowKeys) {
+			key.setText(formatPrice(price));
+			price = tick(price, TraderHelpUtil.getPriceUpDiff(price));
+		}
+	}
+
+	/** Kept in thousandths so the next tick is looked up for the price as shown. */
+	private static double tick(double price, double diff) {
+		return Math.round((price + diff) * 1000.0D) / 1000.0D;
+	}
+
+	/** A price of 0 or below shows "--", which KeyClickListener does not send. */
+	private static String formatPrice(double price) {
+		return price > 0.0D ? TraderHelpUtil.decimalFormat(price, 3) : "--";
 	}
 
 	public final void setListener(InputListener listener) {

@@ -3,15 +3,17 @@ package com.fennoto;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.velverio.iqdii.view.DTRefreshLogding;
+
 /**
  * Posts message 11, carrying requestId under "id", to owner.handler about every 250 ms while
  * owner.refreshing stays true.
  */
-final class RefreshThread extends Thread {
+public final class RefreshThread extends Thread {
 	private final int requestId;
-	final RefreshPanel owner;
+	final DTRefreshLogding owner;
 
-	RefreshThread(RefreshPanel panel, int id) {
+	public RefreshThread(DTRefreshLogding panel, int id) {
 		super();
 		this.owner = panel;
 		requestId = id;

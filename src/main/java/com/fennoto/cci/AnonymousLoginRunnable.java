@@ -26,7 +26,7 @@ final class AnonymousLoginRunnable implements Runnable {
 
 			MarketUserManager.loginInfo.setAnnoymousInfo("", msg.getT().session);
 			MarketUserManager.marketType = 0;
-			activity.handler.sendEmptyMessage(7);
+			activity.messageHandler.sendEmptyMessage(7);
 
 			activity.finish();
 		}

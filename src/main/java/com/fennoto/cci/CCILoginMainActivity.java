@@ -42,8 +42,7 @@ import com.velverio.iqdii.util.MD5;
 import com.velverio.iqdii.util.Msg;
 import com.velverio.iqdii.util.ToastUtils;
 import com.velverio.iqdii.util.Utils;
-import com.fennoto.AppConfig;
-import com.fennoto.cci.bean.LoginResult;
+import com.fennoto.cci.model.LoginResult;
 import com.fennoto.cci.ConnectionFactory;
 
 import java.util.ArrayList;
@@ -96,7 +95,7 @@ public class CCILoginMainActivity extends TradeBaseActivity implements View.OnCl
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		activity.popupWindow.setFocusable(true);
 		activity.popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		activity.popupWindow.showAtLocation(activity.findViewById(R.id.CCILoginRoot), Gravity.BOTTOM, 0, 0);
+		activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.CCILoginRoot), Gravity.BOTTOM, 0, 0);
 		// 夜间模式
 		if (1 == mSharePreferenceUtil.getCurrentTheme()) {
 			firstButton.setBackgroundResource(2130837553);
@@ -111,31 +110,33 @@ public class CCILoginMainActivity extends TradeBaseActivity implements View.OnCl
 			titleView.setTextColor(activity.getResources().getColor(2131296402));
 			lineView.setBackgroundResource(2130838007);
 		}
-		outsideLayout.setOnTouchListener(new PopupTouchListener(activity));
+		outsideLayout.setOnTouchListener(new PopupTouchListener2(activity));
 		activity.popupWindow.setOnDismissListener(new PopupDismissListener(activity));
-		serverListView.setOnItemClickListener(new ServerItemClickListener(activity));
-		firstButton.setOnClickListener(new PopupFirstButtonListener(activity));
-		secondButton.setOnClickListener(new PopupSecondButtonListener(activity));
+		serverListView.setOnItemClickListener(new ServerItemClickListener2(activity));
+		firstButton.setOnClickListener(new SaveServerClickListener(activity));
+		secondButton.setOnClickListener(new ReloadClickListener2(activity));
 	}
 
 	/**
 	 * 取出已加载的交易服务器列表并在后台处理
 	 */
 	static void loadServerList(CCILoginMainActivity activity) {
+		activity.serverList.clear();
 		activity.serverList.addAll(TraderHelpUtil.tradeServerList);
 		TraderHelpUtil.tradeServerList.clear();
-		new Thread(new ServerListRunnable(activity)).start();
+		new Thread(new ServerListRefreshRunnable(activity)).start();
 	}
 	
-	protected final boolean loginByThirdParty(LoginResult userInfo) {
+	// 免登录界面（CCILoginFreeActivity.handleLogin）也用它
+	static boolean loginByThirdParty(TradeBaseActivity a, LoginResult userInfo) {
 		Req3Login login_3 = new Req3Login();
 		login_3.set_3rd_type("trade");
 		String appName = TraderHelpUtil.currBrokerKey.toLowerCase() + "."
-				+ AppConfig.appName;
+				+ TraderHelpUtil.applicationPackageName;
 		login_3.set_3rd_uid(appName);
 		login_3.set_3rd_token(MD5.getMD5(appName));
-		ReqParams parms = new ReqParams(getParams_2());
-		Msg<Res3Login> msg = mDataManager.loginBy3rd(login_3, parms);
+		ReqParams parms = new ReqParams(a.getParams_2());
+		Msg<Res3Login> msg = a.mDataManager.loginBy3rd(login_3, parms);
 		IQDIILog.e("第三方登录", String.valueOf(msg.getResult()));
 		
 		if(1 == msg.getResult()){
@@ -145,7 +146,7 @@ public class CCILoginMainActivity extends TradeBaseActivity implements View.OnCl
 			MarketUserManager.loginInfo.setLoginInfo("loged", "trade",
 					msg.getT(), msg.getT().getUid(), "");// 保存登录后的用户信息，以及当前为loged
 													// ponit的状态
-			MarketUserManager.saveMarketUserInfo(this);
+			MarketUserManager.saveMarketUserInfo(a);
 		
 			
 			MarketUserManager.marketType = 0;
@@ -166,8 +167,8 @@ public class CCILoginMainActivity extends TradeBaseActivity implements View.OnCl
 						bind._3rd_uid = TraderHelpUtil.currBrokerKey.toUpperCase()
 								+ "." + userInfo.marketAccount;
 						bind._3rd_token = MD5.getMD5(userInfo.marketAccount);
-						ReqParams reqParms = new ReqParams(getParams_2());
-						Msg<Res3Login> binMsg = mDataManager.bindBy3rd(bind, reqParms);
+						ReqParams reqParms = new ReqParams(a.getParams_2());
+						Msg<Res3Login> binMsg = a.mDataManager.bindBy3rd(bind, reqParms);
 						IQDIILog.e("第三方绑定", String.valueOf(binMsg.getResult()));
 						if(1 == binMsg.getResult() ){
 							hqUid = binMsg.getT().getPassport().get_3rd_bind()
@@ -185,12 +186,12 @@ public class CCILoginMainActivity extends TradeBaseActivity implements View.OnCl
 					}
 					
 				
-					ReqParams reqParams = new ReqParams(getParams_2());
+					ReqParams reqParams = new ReqParams(a.getParams_2());
 					reqParams.uid = hqUid;
-					IQDIILog.e("行情服务包获取", String.valueOf(mDataManager.getServerPrice(reqParams).getResult()));
+					IQDIILog.e("行情服务包获取", String.valueOf(a.mDataManager.getServerPrice(reqParams).getResult()));
 
 
-				reqParams = new ReqParams(Utils.getCommonParams(getApplicationContext()));
+				reqParams = new ReqParams(Utils.getCommonParams(a.getApplicationContext()));
 				Msg<GGT> ggtServerPriceMsg = MarketUserManager
 						.getServerPrice(reqParams);
 				
@@ -221,8 +222,8 @@ public class CCILoginMainActivity extends TradeBaseActivity implements View.OnCl
 					String uid = hq.getUid().toUpperCase();
 					login_5.set_3rd_uid(uid);
 					login_5.set_3rd_token(MD5.getMD5(uid));
-					ReqParams parms_ = new ReqParams(getParams_2());
-					if(1 == mDataManager.unBind3rd(login_5, parms_).getResult()){
+					ReqParams parms_ = new ReqParams(a.getParams_2());
+					if(1 == a.mDataManager.unBind3rd(login_5, parms_).getResult()){
 						IQDIILog.e("解除第三方绑定", "解除第三方绑定....成功");
 
 					}else{

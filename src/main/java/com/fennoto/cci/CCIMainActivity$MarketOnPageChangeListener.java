@@ -1,6 +1,6 @@
 package com.fennoto.cci;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -9,7 +9,7 @@ import android.view.animation.TranslateAnimation;
  * currentTabIndex for refresh and resume.
  */
 public class CCIMainActivity$MarketOnPageChangeListener
-	implements ViewPager$OnPageChangeListener
+	implements ViewPager.OnPageChangeListener
 {
 	final CCIMainActivity activity;
 

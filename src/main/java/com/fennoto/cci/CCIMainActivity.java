@@ -27,7 +27,7 @@ import com.velverio.iqdii.comm.AnimCommon;
 import com.velverio.iqdii.comm.BaseApplaction;
 import com.velverio.iqdii.comm.MainTabActivity;
 import com.velverio.iqdii.constant.TraderHelpUtil;
-import com.velverio.iqdii.constant.TraderHelpUtil$HqAccountType;
+import com.velverio.iqdii.constant.TraderHelpUtil.HqAccountType;
 import com.velverio.iqdii.datamanager.QueryDataMgr;
 import com.velverio.iqdii.datamanager.bean.CancelOrderRes;
 import com.velverio.iqdii.socket.GlobalUtil;
@@ -38,7 +38,7 @@ import com.velverio.iqdii.util.SharePreferenceUtil;
 import com.velverio.iqdii.util.TradeNumberUtil;
 import com.velverio.iqdii.util.Utils;
 import com.velverio.iqdii.view.DTRefreshLogding;
-import com.velverio.iqdii.view.DTRefreshLogding$OnClick;
+import com.velverio.iqdii.view.DTRefreshLogding.OnClick;
 import com.velverio.iqdii.view.HVListView;
 import com.velverio.iqdii.view.MyViewPager;
 import com.fennoto.AccountPopup;
@@ -48,24 +48,24 @@ import com.fennoto.DatePickerPopup;
 import com.fennoto.ItemPopup;
 import com.fennoto.ItemSelectListener;
 import com.fennoto.ListItem;
+import com.fennoto.PriceQueryPopup;
 import com.fennoto.RatioChangeListener;
 import com.fennoto.RatioSelectView;
 import com.fennoto.StepperInputView;
-import com.fennoto.StockSearchPopup;
 import com.fennoto.ValueChangeListener;
-import com.fennoto.cci.a.AccountInfo;
-import com.fennoto.cci.a.AccountListResult;
-import com.fennoto.cci.a.ExchangeRateItem;
-import com.fennoto.cci.a.FundsInfo;
-import com.fennoto.cci.a.FundsResult;
-import com.fennoto.cci.a.HoldingItem;
-import com.fennoto.cci.a.HoldingListResult;
-import com.fennoto.cci.a.OrderInfo;
-import com.fennoto.cci.a.OrderListResult;
-import com.fennoto.cci.a.PlaceOrderResult;
-import com.fennoto.cci.a.PositionInfo;
-import com.fennoto.cci.a.TradeListResult;
-import com.fennoto.cci.c.TradeService;
+import com.fennoto.cci.model.AccountInfo;
+import com.fennoto.cci.model.AccountListResult;
+import com.fennoto.cci.model.ExchangeRateItem;
+import com.fennoto.cci.model.CurrencyBalance;
+import com.fennoto.cci.model.FundsResult;
+import com.fennoto.cci.model.HoldingItem;
+import com.fennoto.cci.model.HoldingListResult;
+import com.fennoto.cci.model.OrderInfo;
+import com.fennoto.cci.model.OrderListResult;
+import com.fennoto.cci.model.PlaceOrderResult;
+import com.fennoto.cci.model.PositionInfo;
+import com.fennoto.cci.model.TradeListResult;
+import com.fennoto.cci.ConnectionFactory;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusChangeListener, DTRefreshLogding$OnClick, ValueChangeListener, ItemSelectListener, RatioChangeListener, AccountSelectListener
+public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusChangeListener, OnClick, ValueChangeListener, ItemSelectListener, RatioChangeListener, AccountSelectListener
 {
 	private final int sideBuy = 0;
 	private final int sideSale = 1;
@@ -122,7 +122,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 				else
 					result = "" + (quotient / this.saleLotSize * this.saleLotSize);
 			}
-			else if (side.equals("1"))
+			else if (side.equals("1") || side.equals("2"))
 			{
 				if (this.modifyLotSize == 0)
 					result = "0";
@@ -228,7 +228,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 	 */
 	private void lookupStock(int target)
 	{
-		StockSearchPopup combobox = null;
+		PriceQueryPopup combobox = null;
 		if (target == 0)
 		{
 			String code = TraderHelpUtil.formatStockCode(this.buyCodeInput.getText().toString().replaceAll(" ", ""));
@@ -240,7 +240,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 				this.buyPriceView.setValue("0.000");
 				this.buyQtyView.setValue("0");
 			}
-			combobox = new StockSearchPopup(this, findViewById(2131230990), this.market, mQueryDataMgr, this.buyCodeInput);
+			combobox = new PriceQueryPopup(this, findViewById(2131230990), this.market, mQueryDataMgr, this.buyCodeInput);
 		}
 		if (target == 1)
 		{
@@ -253,16 +253,16 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 				this.salePriceView.setValue("0.000");
 				this.saleVolumeInput.setValue("0");
 			}
-			combobox = new StockSearchPopup(this, findViewById(2131230990), this.market, mQueryDataMgr, this.saleCodeInput);
+			combobox = new PriceQueryPopup(this, findViewById(2131230990), this.market, mQueryDataMgr, this.saleCodeInput);
 		}
-		SearchItemClickListener clickListener = new SearchItemClickListener(this);
-		SearchCloseListener closeListener = new SearchCloseListener(this);
-		SearchDismissListener dismissListener = new SearchDismissListener(this);
+		Callback13Listener clickListener = new Callback13Listener(this);
+		Callback5Listener closeListener = new Callback5Listener(this);
+		Callback7Listener dismissListener = new Callback7Listener(this);
 		InputCallback inputCallback = new InputCallback(this, target);
-		combobox.clickListener = clickListener;
-		combobox.closeListener = closeListener;
-		combobox.dismissListener = dismissListener;
-		combobox.setInputCallback(inputCallback);
+		combobox.onPriceListener = clickListener;
+		combobox.onRefreshListener = closeListener;
+		combobox.onOrderListener = dismissListener;
+		combobox.setListener(inputCallback);
 		combobox.show();
 	}
 
@@ -280,51 +280,51 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 
 	static void loadAccountList(CCIMainActivity activity)
 	{
-		activity.accountList = TradeService.getInstance(0).getAccountList();
+		activity.accountList = ConnectionFactory.getInstance(0).queryAccounts();
 	}
 
 	/**
 	 * Fills the account summary. It only runs once fundsResult holds at least one item.
-	 * selectedAccountIndex must index accountList.accounts.
+	 * selectedAccountIndex must index accountList.items.
 	 */
-	static void showFunds(CCIMainActivity activity, FundsInfo info)
+	static void showFunds(CCIMainActivity activity, CurrencyBalance info)
 	{
 		if ((activity.fundsResult != null) && (activity.fundsResult.items.size() > 0))
 		{
-			activity.availableFunds = NumberUtil.getDouble(info.availableFunds, 0.0D);
-			activity.accountNameText.setText(AppConfig.loginInfo.userName);
+			activity.availableFunds = NumberUtil.getDouble(info.purchase, 0.0D);
+			activity.accountNameText.setText(AppConfig.quoteSession.clientName);
 			// AppConfig.appVersion holds the selected account number, set in onAccountSelected.
 			String account = AppConfig.appVersion;
-			String accountLabel = info != null ? account + "[" + info.currency + "]" : account;
+			String accountLabel = info != null ? account + "[" + info.ccyCode + "]" : account;
 			activity.accountSelectButton.setText(accountLabel);
-			activity.accountCodeText.setText(AppConfig.accountCode);
-			activity.accountTypeText.setText(TraderHelpUtil.getAccountTypeNameByCode(activity.res, activity.accountList.accounts.get(activity.selectedAccountIndex).accountType, ""));
-			activity.cashText.setText(TradeNumberUtil.decimalFormat(NumberUtil.getDouble(info.cash, 0.0D), activity.decimalPlaces - 1));
-			activity.availableText.setText(TradeNumberUtil.decimalFormat(NumberUtil.getDouble(info.usable, 0.0D), activity.decimalPlaces - 1));
-			activity.marginText.setText(TradeNumberUtil.decimalFormat(NumberUtil.getDouble(info.margin, 0.0D), activity.decimalPlaces - 1));
-			activity.frozenText.setText(TradeNumberUtil.decimalFormat(NumberUtil.getDouble(info.frozen, 0.0D), activity.decimalPlaces - 1));
-			activity.netAssetText.setText(TradeNumberUtil.decimalFormat(NumberUtil.getDouble(info.netAsset, 0.0D), activity.decimalPlaces - 1));
+			activity.accountCodeText.setText(AppConfig.appVersion);
+			activity.accountTypeText.setText(TraderHelpUtil.getAccountTypeNameByCode(activity.res, activity.accountList.items.get(activity.selectedAccountIndex).accountType, ""));
+			activity.cashText.setText(TradeNumberUtil.decimalFormat(NumberUtil.getDouble(info.balance, 0.0D), activity.decimalPlaces - 1));
+			activity.availableText.setText(TradeNumberUtil.decimalFormat(NumberUtil.getDouble(info.fetchBalance, 0.0D), activity.decimalPlaces - 1));
+			activity.marginText.setText(TradeNumberUtil.decimalFormat(NumberUtil.getDouble(info.marginValue, 0.0D), activity.decimalPlaces - 1));
+			activity.frozenText.setText(TradeNumberUtil.decimalFormat(NumberUtil.getDouble(info.cashOnHold, 0.0D), activity.decimalPlaces - 1));
+			activity.netAssetText.setText(TradeNumberUtil.decimalFormat(NumberUtil.getDouble(info.marketValue, 0.0D), activity.decimalPlaces - 1));
 			// Sum of holdings market value converted to HKD
 			double marketValue = 0.0D;
 			if (activity.holdingsInfo != null)
 			{
-				for (int i = 0; i < activity.holdingsInfo.holdings.size(); i++)
+				for (int i = 0; i < activity.holdingsInfo.items.size(); i++)
 				{
-					HoldingItem holding = activity.holdingsInfo.holdings.get(i);
-					if (holding.currency.equalsIgnoreCase("CNY"))
-						marketValue += holding.getMarketValue() * NumberUtil.getDouble(activity.cnyRates.get(0).rate, 1.0D);
-					if (holding.currency.equalsIgnoreCase("USD"))
-						marketValue += holding.getMarketValue() * NumberUtil.getDouble(activity.usdRates.get(0).rate, 1.0D);
-					if (holding.currency.equalsIgnoreCase("HKD"))
+					HoldingItem holding = activity.holdingsInfo.items.get(i);
+					if (holding.moneyType.equalsIgnoreCase("CNY"))
+						marketValue += holding.getMarketValue() * NumberUtil.getDouble(activity.cnyRates.get(0).exchangeRate, 1.0D);
+					if (holding.moneyType.equalsIgnoreCase("USD"))
+						marketValue += holding.getMarketValue() * NumberUtil.getDouble(activity.usdRates.get(0).exchangeRate, 1.0D);
+					if (holding.moneyType.equalsIgnoreCase("HKD"))
 						marketValue = holding.getMarketValue() + marketValue;
 				}
 			}
 			activity.foreignAssetText.setText(TradeNumberUtil.decimalFormat(marketValue, activity.decimalPlaces - 1));
-			activity.holdingValueText.setText(TradeNumberUtil.decimalFormat(NumberUtil.getDouble(info.availableFunds, 0.0D), activity.decimalPlaces - 1));
+			activity.holdingValueText.setText(TradeNumberUtil.decimalFormat(NumberUtil.getDouble(info.purchase, 0.0D), activity.decimalPlaces - 1));
 			// Both parts are rounded to the shown precision before adding, so the total equals the
 			// sum of the displayed figures. For example, with 2 places, 1234.567 + 100.004 gives
 			// 1234.57 + 100.00 = 1334.57.
-			double funds = Double.parseDouble(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(info.availableFunds, 0.0D), activity.decimalPlaces - 1));
+			double funds = Double.parseDouble(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(info.purchase, 0.0D), activity.decimalPlaces - 1));
 			double total = Double.parseDouble(TraderHelpUtil.decimalFormat(marketValue, activity.decimalPlaces - 1)) + funds;
 			activity.totalAssetText.setText(TradeNumberUtil.decimalFormat(NumberUtil.getDouble(String.valueOf(total), 0.0D), activity.decimalPlaces - 1));
 		}
@@ -368,14 +368,14 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 	 */
 	static void showModifyOrder(CCIMainActivity activity, OrderInfo order)
 	{
-		activity.modifyNameText.setText(order.name);
-		activity.modifyCodeInput.setText(order.code);
-		activity.modifyPriceView.setValue(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(order.price, 0.0D), activity.decimalPlaces));
-		String volume = TraderHelpUtil.decimalFormat(NumberUtil.getDouble(order.quantity, 0.0D), 0);
+		activity.modifyNameText.setText(order.stockName);
+		activity.modifyCodeInput.setText(order.stockCode);
+		activity.modifyPriceView.setValue(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(order.orderPrice, 0.0D), activity.decimalPlaces));
+		String volume = TraderHelpUtil.decimalFormat(NumberUtil.getDouble(order.orderQty, 0.0D), 0);
 		activity.modifyVolumeView.setValue(volume);
 		activity.modifyTotalText.setText("" + activity.calcAmount());
-		activity.modifyCategory = order.side;
-		activity.modifyPriceType = order.priceType;
+		activity.modifyCategory = order.orderSide;
+		activity.modifyPriceType = order.tradeType;
 		// An unknown price type code leaves the button text as it was.
 		if ("e".equals(activity.modifyPriceType))
 			activity.modifyPriceTypeButton.setText("增强限价盘");
@@ -385,7 +385,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 			activity.modifyPriceTypeButton.setText("竞价盘");
 		else if ("h".equals(activity.modifyPriceType))
 			activity.modifyPriceTypeButton.setText("限价盘");
-		activity.defaultPrice = TraderHelpUtil.decimalFormat(NumberUtil.getDouble(order.price, 0.0D), activity.decimalPlaces);
+		activity.defaultPrice = TraderHelpUtil.decimalFormat(NumberUtil.getDouble(order.orderPrice, 0.0D), activity.decimalPlaces);
 		activity.defaultVolume = volume;
 	}
 
@@ -440,7 +440,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 						String.valueOf(Math.round(this.availableFunds / price) / icount * icount);
 						// The buy maximum comes from the server for this price, quoted in HKD. A
 						// null answer becomes "".
-						maxQuantity = this.tradeService.queryMaxBuyQuantity(code, String.valueOf(price), "HKD").quantity;
+						maxQuantity = this.tradeService.queryBuyMax(code, String.valueOf(price), "HKD").maxBuy;
 						if (maxQuantity == null)
 							maxQuantity = "";
 					}
@@ -461,9 +461,9 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 					// records match, the last one wins.
 					for (HoldingItem record : this.saleHoldings)
 					{
-						if (code.equals(record.code))
+						if (code.equals(record.stockCode))
 						{
-							String available = record.availableQuantity;
+							String available = record.qtyUse;
 							// A lot size of 0 is treated as 1, so there is no rounding and no
 							// division by zero.
 							int icount = this.saleLotSize == 0 ? 1 : this.saleLotSize;
@@ -783,7 +783,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 			{
 				return true;
 			}
-			new AlertDialog.Builder(this).setTitle(2131100715).setMessage(2131100720).setPositiveButton(2131100276, new CancelClickListener(this)).setNegativeButton(2131099815, new ReloadClickListener(this)).create().show();
+			new AlertDialog.Builder(this).setTitle(2131100715).setMessage(2131100720).setPositiveButton(2131100276, new ReloadClickListener(this)).setNegativeButton(2131099815, new CancelClickListener(this)).create().show();
 			return false;
 		}
 
@@ -1019,6 +1019,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 		}
 		// A code with leading zeros is stored in integer form, so "00700" becomes "700". parseInt
 		// throws if such a code is not numeric.
+		this.normalizedCode = this.orderCode;
 		if (this.orderCode.startsWith("0"))
 		{
 			int icode = Integer.parseInt(this.orderCode);
@@ -1070,7 +1071,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 		popup.setFocusable(true);
 		popup.setOutsideTouchable(false);
 		popup.setBackgroundDrawable(new BitmapDrawable());
-		popup.showAtLocation(findViewById(2131230990), 85, 0, 0);
+		popup.showAtLocation((View)findViewById(2131230990), 85, 0, 0);
 		popup.setOnDismissListener(new WindowAlphaResetListener(this));
 		emergencyButton.setOnClickListener(new PopupDismissClickListener(this, popup));
 		this.popupConfirmButton.setOnClickListener(new RefreshClickListener(this));
@@ -1167,7 +1168,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 					this.buyQtyView.setValue(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(lotSize, 0.0D), 0));
 					this.buyAmountText.setText(calcMaxQuantity(code));
 					this.buyTotalText.setText(calcAmount());
-					this.buyRatioView.reset();
+					this.buyRatioView.clearSelection();
 				}
 				else if (this.currentMode.equals(this.saleMode))
 				{
@@ -1182,14 +1183,14 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 					this.saleVolumeInput.setValue(TraderHelpUtil.decimalFormat(NumberUtil.getDouble(lotSize, 0.0D), 0));
 					this.saleAvailableText.setText(calcMaxQuantity(code));
 					this.saleAmountText.setText(calcAmount());
-					this.saleHolderView.reset();
+					this.saleHolderView.clearSelection();
 				}
 				else if (this.currentMode.equals(this.updateMode))
 				{
 					this.modifyLotSize = 0;
 					this.modifyLotSize = NumberUtil.getInt(lotSize, 0, 10);
 					this.modifyVolumeView.setStep(this.modifyLotSize);
-					this.modifyHolderView.reset();
+					this.modifyHolderView.clearSelection();
 				}
 			}
 		}
@@ -1282,16 +1283,16 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 	}
 
 	/**
-	 * The index is stored even when accountNo is null. A reload happens only for a real account
+	 * The index is stored even when fundAccount is null. A reload happens only for a real account
 	 * number.
 	 */
 	@Override
 	public final void onAccountSelected(int position, AccountInfo account)
 	{
 		this.selectedAccountIndex = position;
-		if (account.accountNo != null)
+		if (account.fundAccount != null)
 		{
-			AppConfig.appVersion = account.accountNo;
+			AppConfig.appVersion = account.fundAccount;
 			reloadData();
 		}
 	}
@@ -1299,7 +1300,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 	protected final void onStockSelected(HoldingItem item)
 	{
 		clearInputs();
-		queryStock(item.code);
+		queryStock(item.stockCode);
 	}
 
 	/**
@@ -1425,7 +1426,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 			this.buyQtyView.setValue("");
 			this.buyTotalText.setText("");
 			this.buyAmountText.setText("");
-			this.buyRatioView.reset();
+			this.buyRatioView.clearSelection();
 		}
 		else if (this.currentMode.equals(this.saleMode))
 		{
@@ -1439,7 +1440,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 			this.saleVolumeInput.setValue("");
 			this.saleAmountText.setText("");
 			this.saleAvailableText.setText("");
-			this.saleHolderView.reset();
+			this.saleHolderView.clearSelection();
 		}
 		else if (this.currentMode.equals(this.updateMode))
 		{
@@ -1450,7 +1451,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 			this.modifyNameText.setText("");
 			this.modifyPriceView.setValue("");
 			this.modifyVolumeView.setValue("");
-			this.modifyHolderView.reset();
+			this.modifyHolderView.clearSelection();
 		}
 	}
 
@@ -1465,7 +1466,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 		{
 		case 2131230907:
 		{
-			AccountPopup servers = new AccountPopup(this, findViewById(2131230990), this.accountList.accounts, this.res, this.selectedAccountIndex);
+			AccountPopup servers = new AccountPopup(this, findViewById(2131230990), this.accountList.items, this.res, this.selectedAccountIndex);
 			servers.setListener(this);
 			servers.show();
 			break;
@@ -1539,12 +1540,10 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 			this.buyPanel.setVisibility(8);
 			this.saleePanel.setVisibility(8);
 			this.currentMode = this.updateMode;
-			// The first entry creates the list and loads positions. showPopup loads them again on
-			// every entry.
+			// The first entry creates the list. showPopup loads positions on every entry.
 			if (this.modifyOrderList == null)
 			{
 				this.modifyOrderList = new ArrayList<OrderInfo>();
-				loadPositions();
 			}
 			clearInputs();
 			showPopup();
@@ -1583,6 +1582,13 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 		case 2131231067:
 			showPopup();
 			break;
+		case 2131231075:
+		{
+			ItemPopup modifyTypePopup = new ItemPopup(this, findViewById(2131230990), buildPriceTypes(), 2);
+			modifyTypePopup.setListener(this);
+			modifyTypePopup.show();
+			break;
+		}
 		case 2131231078:
 			// The mode is set before validation so that both validation and submitOrder read the
 			// modify panel.
@@ -1644,7 +1650,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 	TextView totalAssetText;
 	TextView foreignAssetText;
 	TextView holdingValueText;
-	TradeState tradeState;
+	OrderConfirmDialog tradeState;
 	CancelOrderRes cancelOrderRes;
 	PlaceOrderResult placeOrderResult;
 	AccountListResult accountList;
@@ -1656,7 +1662,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 	OrderListResult historyOrders;
 	List<ExchangeRateItem> usdRates;
 	List<ExchangeRateItem> cnyRates;
-	TradeService tradeService;
+	ConnectionFactory tradeService;
 	HVListView stockList;
 	List<Map<String, Object>> stockInfoList;
 	String selectedCode;
@@ -1973,10 +1979,10 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 		this.viewPager.setOnPageChangeListener(new CCIMainActivity$MarketOnPageChangeListener(this));
 		this.popupView = this.mInflater.inflate(2130903373, null);
 		this.popupList = ((ListView)this.popupView.findViewById(2131231008));
-		this.popupAdapter = new OrderListAdapter(this, (byte)0);
+		this.popupAdapter = new OrderListAdapter(this);
 		this.popupList.setAdapter(this.popupAdapter);
 		this.popupList.setOnItemClickListener(new OrderItemClickListener(this));
-		if (TraderHelpUtil$HqAccountType.TYPE_REALTIME == TraderHelpUtil.HQTYPE)
+		if (HqAccountType.TYPE_REALTIME == TraderHelpUtil.HQTYPE)
 		{
 			if (1 == this.prefs.getCurrentTheme())
 			{
@@ -1989,7 +1995,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 				this.saleLookupButton.setBackgroundResource(2130838302);
 			}
 		}
-		else if (TraderHelpUtil$HqAccountType.TYPE_DELAYTIME == TraderHelpUtil.HQTYPE)
+		else if (HqAccountType.TYPE_DELAYTIME == TraderHelpUtil.HQTYPE)
 		{
 			if (1 == this.prefs.getCurrentTheme())
 			{
@@ -2002,7 +2008,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 				this.saleLookupButton.setBackgroundResource(2130838295);
 			}
 		}
-		// Must exist before lookupStock, which hands it to StockSearchPopup.
+		// Must exist before lookupStock, which hands it to PriceQueryPopup.
 		mQueryDataMgr = new QueryDataMgr();
 		if (1 == this.prefs.getCurrentTheme())
 			this.divider1.setVisibility(8);

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.velverio.iqdii.trade.TradeBaseActivity;
-import com.fennoto.cci.bean.GenericResult;
+import com.fennoto.cci.model.GenericResult;
 import com.fennoto.cci.ConnectionFactory;
 
 import java.util.regex.Matcher;
@@ -125,8 +125,11 @@ public class CCIPwdActivity extends TradeBaseActivity implements Runnable {
 	@Override
 	public void run() {
 		response = ConnectionFactory.getInstance(0).changePassword(oldPassword, newPassword);
-		resultCode = response.code;
-		resultMessage = response.message;
+		// No reply leaves response null: PwdResultHandler then shows server_connect_fail.
+		if (response != null) {
+			resultCode = response.resultCode;
+			resultMessage = response.errorMessage;
+		}
 		resultHandler.sendEmptyMessage(0);
 	}
 

@@ -34,7 +34,7 @@ public class CCISetingActivity extends TradeBaseActivity implements
 			//  退出
 			// 设置退出标志
 			BaseApplaction.brokerTradeLogin = false;
-			BaseApplaction baseApp = new BaseApplaction();
+			BaseApplaction baseApp = mBaseApplaction;
 			// 设置不需要重复登录的标志
 			TraderHelpUtil.tradeRepeatLoginState = 0;
 			baseApp.exitTrade();

@@ -21,22 +21,22 @@ final class LoadAccountDataTask implements Runnable {
 			activity.tradeService = ConnectionFactory.getInstance(0);
 			// A null connection means no session, so nothing is queried.
 			if (activity.tradeService == null) {
-				activity.onSessionInvalid();
+				activity.initService();
 			} else {
-				activity.accountInfo = activity.tradeService.queryAccount("HKD");
+				activity.fundsResult = activity.tradeService.queryFunds("HKD");
 				activity.holdingsInfo = activity.tradeService.queryHoldings();
 
-				activity.holdingsInfo = activity.tradeService.fillHoldingQuotes(activity.holdingsInfo, CCIMainActivity.mQueryDataMgr);
-				for (int i = 0; i < activity.holdingsInfo.rows.size(); i++) {
-					Log.e("", "" + activity.holdingsInfo.rows.get(i));
+				activity.holdingsInfo = activity.tradeService.fillHoldingNames(activity.holdingsInfo, CCIMainActivity.mQueryDataMgr);
+				for (int i = 0; i < activity.holdingsInfo.items.size(); i++) {
+					Log.e("", "" + activity.holdingsInfo.items.get(i));
 				}
-				activity.holdingItems = activity.holdingsInfo.toHoldingItems();
-				AccountSummary sumary = activity.tradeService.querySummary("1", "2", "0");
-				activity.usdRates = sumary.getRates();
+				activity.saleHoldings = activity.holdingsInfo.items;
+				AccountSummary sumary = activity.tradeService.queryExchangeRate("1", "2", "0");
+				activity.usdRates = sumary.items;
 
 				// Same call as the USD one except the first argument.
-				AccountSummary sumary2 = activity.tradeService.querySummary("0", "2", "0");
-				activity.cnyRates = sumary2.getRates();
+				AccountSummary sumary2 = activity.tradeService.queryExchangeRate("0", "2", "0");
+				activity.cnyRates = sumary2.items;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

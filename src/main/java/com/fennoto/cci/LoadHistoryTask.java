@@ -1,5 +1,9 @@
 package com.fennoto.cci;
 
+import com.velverio.iqdii.constant.TraderHelpUtil;
+
+import java.util.Calendar;
+
 /**
  * Loads deal records for a date range; refreshHandler always gets message 2.
  */
@@ -16,18 +20,18 @@ final class LoadHistoryTask implements Runnable {
 
 	public final void run() {
 		try {
-			// Equal start and end dates use the today query and ignore the dates; otherwise the
+			// A start date of today uses the today query and ignores the dates; otherwise the
 			// range query is used.
-			if (startDate.equals(endDate)) {
+			if (startDate.equals(TraderHelpUtil.calendarToString(Calendar.getInstance(), activity.dateFormat))) {
 				activity.holdingsSecondary = activity.tradeService
-						.queryTodayDeals();
-				activity.holdingsSecondary = activity.tradeService.fillDealQuotes(activity.holdingsSecondary, CCIMainActivity.mQueryDataMgr);
-				activity.dealRecords = activity.holdingsSecondary.deals;
+						.queryTodayTrades();
+				activity.holdingsSecondary = activity.tradeService.fillTradeNames(activity.holdingsSecondary, CCIMainActivity.mQueryDataMgr);
+				activity.dealRecords = activity.holdingsSecondary.items;
 			} else {
 				activity.holdingsPrimary = activity.tradeService
-						.queryHistoryDeals(startDate, endDate);
-				activity.holdingsPrimary = activity.tradeService.fillDealQuotes(activity.holdingsPrimary, CCIMainActivity.mQueryDataMgr);
-				activity.dealRecords = activity.holdingsPrimary.deals;
+						.queryTradeHistory(startDate, endDate);
+				activity.holdingsPrimary = activity.tradeService.fillTradeNames(activity.holdingsPrimary, CCIMainActivity.mQueryDataMgr);
+				activity.dealRecords = activity.holdingsPrimary.items;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,15 +16,15 @@ final class LoadHoldingsTask implements Runnable {
 
 	public final void run() {
 		try {
-			activity.priceInfoB = activity.tradeService.queryTodayOrders();
-			activity.priceInfoB = activity.tradeService.fillOrderQuotes(activity.priceInfoB, CCIMainActivity.mQueryDataMgr);
-			activity.modifyOrders = activity.priceInfoB.orders;
+			activity.todayOrders = activity.tradeService.queryOrders();
+			activity.todayOrders = activity.tradeService.fillOrderNames(activity.todayOrders, CCIMainActivity.mQueryDataMgr);
+			activity.modifyOrders = activity.todayOrders.items;
 			// A new list replaces the old one on each run instead of clearing it.
 			activity.modifyOrderList = new ArrayList<>();
 			// keep only orders whose status is not 3, 4 or 8
 			for (OrderInfo order : activity.modifyOrders) {
-				if (!("3".equals(order.statusCode)) && !("4".equals(order.statusCode))
-						&& !("8".equals(order.statusCode))) {
+				if (!("3".equals(order.orderStatus)) && !("4".equals(order.orderStatus))
+						&& !("8".equals(order.orderStatus))) {
 					activity.modifyOrderList.add(order);
 				}
 			}

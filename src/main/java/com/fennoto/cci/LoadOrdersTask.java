@@ -27,19 +27,19 @@ final class LoadOrdersTask implements Runnable {
 			// The today query is used only when dateString matches today formatted with
 			// dateFormat; any other string goes to the history query.
 			if (dateString.equals(TraderHelpUtil.calendarToString(Calendar.getInstance(), activity.dateFormat))) {
-				activity.priceInfoB = activity.tradeService.queryTodayOrders();
+				activity.todayOrders = activity.tradeService.queryOrders();
 				// A null resultCode marks an invalid session; the return still passes through
 				// finally.
-				if(activity.priceInfoB.resultCode == null){
-					activity.onSessionInvalid();
+				if(activity.todayOrders.resultCode == null){
+					activity.initService();
 					return;
 				}
-				activity.priceInfoB = activity.tradeService.fillOrderQuotes(activity.priceInfoB, CCIMainActivity.mQueryDataMgr);
-				activity.modifyOrders = activity.priceInfoB.orders;
+				activity.todayOrders = activity.tradeService.fillOrderNames(activity.todayOrders, CCIMainActivity.mQueryDataMgr);
+				activity.modifyOrders = activity.todayOrders.items;
 			} else {
-				activity.priceInfoA = activity.tradeService.queryHistoryOrders(dateString,timeString);
-				activity.priceInfoA = activity.tradeService.fillOrderQuotes(activity.priceInfoA, CCIMainActivity.mQueryDataMgr);
-				activity.modifyOrders = activity.priceInfoA.orders;
+				activity.historyOrders = activity.tradeService.queryOrderHistory(dateString,timeString);
+				activity.historyOrders = activity.tradeService.fillOrderNames(activity.historyOrders, CCIMainActivity.mQueryDataMgr);
+				activity.modifyOrders = activity.historyOrders.items;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -29,13 +29,18 @@ final class LoginRunnable implements Runnable {
 			activity.userInfo = activity.tradeHelper.login(activity.account,
 					activity.password);
 			// Code "-28" shows its message in a dialog whose OK button opens the password screen.
-			if ("-28".equals(activity.userInfo.code)) {
+			if ("-28".equals(activity.userInfo.resultCode)) {
 				activity.dismissChangeAccountDialog();
-				new AlertDialog.Builder(activity)
-						.setTitle(activity.userInfo.message)
-						.setPositiveButton(R.string.ok,
-								new PwdDialogListener(this)).show();
-			} else if ("1".equals(activity.userInfo.code)) {
+				// The dialog is built on the handler's thread; this worker thread has no Looper.
+				activity.messageHandler.post(new Runnable() {
+					public void run() {
+						new AlertDialog.Builder(activity)
+								.setTitle(activity.userInfo.errorMessage)
+								.setPositiveButton(R.string.ok,
+										new PwdDialogListener(LoginRunnable.this)).show();
+					}
+				});
+			} else if ("1".equals(activity.userInfo.resultCode)) {
 				// On success, the current unkeyed server is saved under this broker's key so the
 				// login-free screen can restore it.
 				String server_name = FileReadAndWrite.readFiles(activity, "server_name");
@@ -50,14 +55,14 @@ final class LoginRunnable implements Runnable {
 				else
 					FileReadAndWrite.writeFiles(activity, "", "save_loginname" + TraderHelpUtil.currBrokerKey);
 
-				if (activity.loginByThirdParty(activity.userInfo))
+				if (CCILoginMainActivity.loginByThirdParty(activity, activity.userInfo))
 					activity.messageHandler.sendEmptyMessage(0);
 				else
-					activity.messageHandler.sendEmptyMessage(0);
+					activity.messageHandler.sendEmptyMessage(6);
 
 			} else {
-				String msg = activity.userInfo.message;
-				String err = activity.userInfo.code;
+				String msg = activity.userInfo.errorMessage;
+				String err = activity.userInfo.resultCode;
 				// Message 1 needs both texts. If either is null, message 6 reports a failure
 				// without detail.
 				if (msg != null && err != null) {

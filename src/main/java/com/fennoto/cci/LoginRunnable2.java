@@ -28,12 +28,19 @@ final class LoginRunnable2 implements Runnable
 			activity.messageHandler.sendEmptyMessage(3);
 			activity.loginResult = activity.tradeHelper.login(activity.account, activity.password);
 			// Code "-28" shows the login message with a button that leads to the password screen.
-			if ("-28".equals(activity.loginResult.code))
+			if ("-28".equals(activity.loginResult.resultCode))
 			{
 				activity.dismissChangeAccountDialog();
-				new AlertDialog.Builder(activity).setTitle(activity.loginResult.message).setPositiveButton(R.string.zxyss_open_net_set, new OpenPwdClickListener(this)).show();
+				// The dialog is built on the handler's thread; this worker thread has no Looper.
+				activity.messageHandler.post(new Runnable()
+				{
+					public void run()
+					{
+						new AlertDialog.Builder(activity).setTitle(activity.loginResult.errorMessage).setPositiveButton(R.string.zxyss_open_net_set, new OpenPwdClickListener(LoginRunnable2.this)).show();
+					}
+				});
 			}
-			else if ("1".equals(activity.loginResult.code))
+			else if ("1".equals(activity.loginResult.resultCode))
 			{
 				// On success, copy the current server name, address and index under keys suffixed
 				// with currBrokerKey, so each broker keeps its own server.
@@ -59,8 +66,8 @@ final class LoginRunnable2 implements Runnable
 			}
 			else
 			{
-				String errorMessage = activity.loginResult.message;
-				String errorCode = activity.loginResult.code;
+				String errorMessage = activity.loginResult.errorMessage;
+				String errorCode = activity.loginResult.resultCode;
 				// A missing code or message cannot fill the error bundle, so the generic failure
 				// message 6 is sent.
 				if (errorMessage == null || errorCode == null)

@@ -15,8 +15,8 @@ final class LogoutRunnable2 implements Runnable {
 	@Override
 	public final void run() {
 		// This runs off the main thread. The trade login flags are reset only when logout returns
-		// "1".
-		if ("1".equals(CCIPwdActivity.mQueryDataMgr.logout().getResult())) {
+		// 1.
+		if (1 == CCIPwdActivity.mQueryDataMgr.logout().getResult()) {
 			TraderHelpUtil.tradeLoginState = -1;
 			TraderHelpUtil.isLogout = false;
 		}

@@ -5,8 +5,11 @@ import android.os.Message;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.velverio.iqdii.constant.TraderHelpUtil;
 import com.velverio.iqdii.util.ErrDialog;
 import com.velverio.iqdii.util.ToastUtils;
+
+import java.util.Calendar;
 
 /**
  * Applies trade query results on the main screen. Each case refreshes its list, then reports any
@@ -30,15 +33,15 @@ final class MainHandler extends Handler {
 				// Exceptions while applying data are only logged, so the refresh view and loading
 				// dialog below are still released.
 				try {
-					activity.setAccountInfo();
-					if (activity.accountInfo != null
-							&& activity.accountInfo.getItems() != null
-							&& "1".equals(activity.accountInfo.code)) {
+					CCIMainActivity.loadAccountList(activity);
+					if (activity.fundsResult != null
+							&& activity.fundsResult.items != null
+							&& "1".equals(activity.fundsResult.resultCode)) {
 						// Currency comes from the first account item. An empty items list throws
 						// here and is caught below.
-						activity.setCurrencyType(activity.accountInfo.items.get(0));
+						CCIMainActivity.showFunds(activity, activity.fundsResult.items.get(0));
 					}
-					if (activity.holdingsList != null && "1".equals(activity.holdingsInfo.code)) {
+					if (activity.holdingsInfo != null && "1".equals(activity.holdingsInfo.resultCode)) {
 						activity.stockAdapter.notifyDataSetChanged();
 					}
 
@@ -49,27 +52,27 @@ final class MainHandler extends Handler {
 				activity.dismissLoadingDialog();
 
 				// If either result is missing, the handler shows the "-32" alert and stops.
-				if (activity.accountInfo == null || activity.holdingsInfo == null) {
+				if (activity.fundsResult == null || activity.holdingsInfo == null) {
 					ErrDialog.errAlert(activity, "-32");
 					return;
 				}
 
-				if (activity.accountInfo.code != null
-						&& !"1".equals(activity.accountInfo.code)) {
+				if (activity.fundsResult.resultCode != null
+						&& !"1".equals(activity.fundsResult.resultCode)) {
 					// Code "610355" goes to the repeat-login dialog before any message is checked.
 					// Every case below uses the same order.
-					if (activity.accountInfo.code.equals("610355")) {
+					if (activity.fundsResult.resultCode.equals("610355")) {
 						ErrDialog.repeatLoginDialog(activity);
 						return;
 					}
 					// A non-empty server message is shown in preference to the code. Only without
 					// one is the bare code alerted.
-					if (activity.accountInfo.message != null
-							&& !activity.accountInfo.message.equals("")) {
-						ErrDialog.errAlert2(activity, activity.accountInfo.message, true);
+					if (activity.fundsResult.errorMessage != null
+							&& !activity.fundsResult.errorMessage.equals("")) {
+						ErrDialog.errAlert2(activity, activity.fundsResult.errorMessage, true);
 						return;
 					}
-					ErrDialog.errAlert(activity, activity.accountInfo.code);
+					ErrDialog.errAlert(activity, activity.fundsResult.resultCode);
 					return;
 				}
 				break;
@@ -77,17 +80,17 @@ final class MainHandler extends Handler {
 			// History order result
 			case 1:
 				// A null code means initService is called and no result is shown.
-				if (activity.priceInfoB.code == null) {
+				if (activity.todayOrders.resultCode == null) {
 					activity.initService();
 					return;
 				}
 
-				// Equal start and end dates read priceInfoB; a date range reads priceInfoA. The
-				// branches differ in the empty-list alert code and the "-9" logout.
-				if (activity.historyStartDate.equals(activity.historyEndDate)) {
-					if (activity.priceInfoB != null
+				// A start date of today reads todayOrders, as LoadOrdersTask chose; any other start reads
+				// historyOrders. The branches differ in the empty-list alert code and the "-9" logout.
+				if (activity.historyStartDate.equals(TraderHelpUtil.calendarToString(Calendar.getInstance(), activity.dateFormat))) {
+					if (activity.todayOrders != null
 							&& activity.modifyOrders != null
-							&& "1".equals(activity.priceInfoB.code)) {
+							&& "1".equals(activity.todayOrders.resultCode)) {
 						// An empty list also raises an alert. The adapter is notified again after
 						// that either way.
 						if (activity.modifyOrders.size() == 0) {
@@ -98,16 +101,16 @@ final class MainHandler extends Handler {
 					} else if (activity.modifyOrders == null) {
 						activity.historyAdapter.notifyDataSetChanged();
 						ErrDialog.errAlert(activity, "-32");
-					} else if (activity.priceInfoB != null) {
-						if (!"1".equals(activity.priceInfoB.code)) {
-							if (activity.priceInfoB.code.equals("610355")) {
+					} else if (activity.todayOrders != null) {
+						if (!"1".equals(activity.todayOrders.resultCode)) {
+							if (activity.todayOrders.resultCode.equals("610355")) {
 								ErrDialog.repeatLoginDialog(activity);
-							} else if (activity.priceInfoB.message != null
-									&& !activity.priceInfoB.message.equals("")) {
+							} else if (activity.todayOrders.errorMessage != null
+									&& !activity.todayOrders.errorMessage.equals("")) {
 								ErrDialog.errAlert2(activity,
-										activity.priceInfoB.message, true);
+										activity.todayOrders.errorMessage, true);
 								// 网络断开需要跳转到登录界面
-								if (activity.priceInfoB.code.equals("-9")) {
+								if (activity.todayOrders.resultCode.equals("-9")) {
 									// Logout runs on a new thread, and LogoutRunnable posts to
 									// resultHandler whether or not logout succeeds.
 									ToastUtils.show(activity, "网络连接断开，请重新登录");
@@ -116,14 +119,14 @@ final class MainHandler extends Handler {
 									t.start();
 								}
 							} else {
-								ErrDialog.errAlert(activity, activity.priceInfoB.code);
+								ErrDialog.errAlert(activity, activity.todayOrders.resultCode);
 							}
 						}
 					}
 				} else {
-					if (activity.priceInfoA != null
+					if (activity.historyOrders != null
 							&& activity.modifyOrders != null
-							&& "1".equals(activity.priceInfoA.code)) {
+							&& "1".equals(activity.historyOrders.resultCode)) {
 						if (activity.modifyOrders.size() == 0) {
 							activity.historyAdapter.notifyDataSetChanged();
 							ErrDialog.errAlert(activity, "-33");
@@ -132,15 +135,15 @@ final class MainHandler extends Handler {
 					} else if (activity.modifyOrders == null) {
 						activity.historyAdapter.notifyDataSetChanged();
 						ErrDialog.errAlert(activity, "-32");
-					} else if (activity.priceInfoA != null) {
-						if (!"1".equals(activity.priceInfoA.code)) {
-							if (activity.priceInfoA.code.equals("610355")) {
+					} else if (activity.historyOrders != null) {
+						if (!"1".equals(activity.historyOrders.resultCode)) {
+							if (activity.historyOrders.resultCode.equals("610355")) {
 								ErrDialog.repeatLoginDialog(activity);
-							} else if (activity.priceInfoA.message != null
-									&& !activity.priceInfoA.message.equals("")) {
-								ErrDialog.errAlert2(activity, activity.priceInfoA.message, true);
+							} else if (activity.historyOrders.errorMessage != null
+									&& !activity.historyOrders.errorMessage.equals("")) {
+								ErrDialog.errAlert2(activity, activity.historyOrders.errorMessage, true);
 							} else {
-								ErrDialog.errAlert(activity, activity.priceInfoA.code);
+								ErrDialog.errAlert(activity, activity.historyOrders.resultCode);
 							}
 						}
 					}
@@ -153,16 +156,16 @@ final class MainHandler extends Handler {
 
 			// Deal query result
 			case 2:
-				// Same structure as case 1, applied to deal records: equal dates read
-				// holdingsSecondary, a range reads holdingsPrimary.
-				if (activity.dealStartDate.equals(activity.dealEndDate)) {
+				// Same structure as case 1, applied to deal records: a start date of today reads
+				// holdingsSecondary, any other start reads holdingsPrimary.
+				if (activity.dealStartDate.equals(TraderHelpUtil.calendarToString(Calendar.getInstance(), activity.dateFormat))) {
 					// A null or empty code shows the centred longrunloss toast and updates no
 					// list.
-					if (activity.holdingsSecondary.code != null
-							&& !activity.holdingsSecondary.code.equals("")) {
+					if (activity.holdingsSecondary.resultCode != null
+							&& !activity.holdingsSecondary.resultCode.equals("")) {
 						if (activity.holdingsSecondary != null
 								&& activity.dealRecords != null
-								&& "1".equals(activity.holdingsSecondary.code)) {
+								&& "1".equals(activity.holdingsSecondary.resultCode)) {
 							if (activity.dealRecords.size() == 0) {
 								activity.historyAdapter.notifyDataSetChanged();
 								ErrDialog.errAlert(activity, "-34");
@@ -172,16 +175,16 @@ final class MainHandler extends Handler {
 							activity.dealListAdapter.notifyDataSetChanged();
 							ErrDialog.errAlert(activity, "-32");
 						} else if (activity.holdingsSecondary != null) {
-							if (!"1".equals(activity.holdingsSecondary.code)) {
-								if (activity.holdingsSecondary.code.equals("610355")) {
+							if (!"1".equals(activity.holdingsSecondary.resultCode)) {
+								if (activity.holdingsSecondary.resultCode.equals("610355")) {
 									ErrDialog.repeatLoginDialog(activity);
-								} else if (activity.holdingsSecondary.message != null
-										&& !activity.holdingsSecondary.message
+								} else if (activity.holdingsSecondary.errorMessage != null
+										&& !activity.holdingsSecondary.errorMessage
 										.equals("")) {
 									ErrDialog.errAlert2(activity,
-											activity.holdingsSecondary.message, true);
+											activity.holdingsSecondary.errorMessage, true);
 									// 网络断开需要跳转到登录界面
-									if (activity.holdingsSecondary.code.equals("-9")) {
+									if (activity.holdingsSecondary.resultCode.equals("-9")) {
 										ToastUtils.show(activity, "网络连接断开，请重新登录");
 										Thread t = new Thread(
 												new TradeLogoutTask(this));
@@ -189,7 +192,7 @@ final class MainHandler extends Handler {
 									}
 								} else {
 									ErrDialog.errAlert(activity,
-											activity.holdingsSecondary.code);
+											activity.holdingsSecondary.resultCode);
 								}
 							}
 						}
@@ -200,11 +203,11 @@ final class MainHandler extends Handler {
 						toast.show();
 					}
 				} else {
-					if (activity.holdingsPrimary.code != null
-							&& !activity.holdingsPrimary.code.equals("")) {
+					if (activity.holdingsPrimary.resultCode != null
+							&& !activity.holdingsPrimary.resultCode.equals("")) {
 						if (activity.holdingsPrimary != null
 								&& activity.dealRecords != null
-								&& "1".equals(activity.holdingsPrimary.code)) {
+								&& "1".equals(activity.holdingsPrimary.resultCode)) {
 							if (activity.dealRecords.size() == 0) {
 								activity.historyAdapter.notifyDataSetChanged();
 								ErrDialog.errAlert(activity, "-36");
@@ -214,14 +217,14 @@ final class MainHandler extends Handler {
 							activity.dealListAdapter.notifyDataSetChanged();
 							ErrDialog.errAlert(activity, "-32");
 						} else if (activity.holdingsPrimary != null) {
-							if (!"1".equals(activity.holdingsPrimary.code)) {
-								if (activity.holdingsPrimary.code.equals("610355")) {
+							if (!"1".equals(activity.holdingsPrimary.resultCode)) {
+								if (activity.holdingsPrimary.resultCode.equals("610355")) {
 									ErrDialog.repeatLoginDialog(activity);
-								} else if (activity.holdingsPrimary.message != null
-										&& !activity.holdingsPrimary.message.equals("")) {
-									ErrDialog.errAlert2(activity, activity.holdingsPrimary.message, true);
+								} else if (activity.holdingsPrimary.errorMessage != null
+										&& !activity.holdingsPrimary.errorMessage.equals("")) {
+									ErrDialog.errAlert2(activity, activity.holdingsPrimary.errorMessage, true);
 								} else {
-									ErrDialog.errAlert(activity, activity.holdingsPrimary.code);
+									ErrDialog.errAlert(activity, activity.holdingsPrimary.resultCode);
 								}
 							}
 						}
@@ -237,27 +240,27 @@ final class MainHandler extends Handler {
 
 			// Cancel order result
 			case 3:
-				// lastCode decides the outcome. "1" shows the success toast and "610355" triggers
+				// selectedCode decides the outcome. "1" shows the success toast and "610355" triggers
 				// repeat login. Otherwise the handler shows the order message, then the cancel
 				// response message, then the code itself.
-				if (activity.lastCode != null && !activity.lastCode.equals("")) {
-					if (activity.lastCode.equals("1")) {
+				if (activity.selectedCode != null && !activity.selectedCode.equals("")) {
+					if (activity.selectedCode.equals("1")) {
 						Toast.makeText(activity,
 								activity.res.getString(R.string.TRADE_CANCEL_SUCCEED),
 								Toast.LENGTH_SHORT).show();
 
-					} else if (activity.lastCode.equals("610355")) {
+					} else if (activity.selectedCode.equals("610355")) {
 						ErrDialog.repeatLoginDialog(activity);
-					} else if (activity.orderResult != null
-							&& activity.orderResult.message != null
-							&& !activity.orderResult.message.equals("")) {
+					} else if (activity.placeOrderResult != null
+							&& activity.placeOrderResult.errorMessage != null
+							&& !activity.placeOrderResult.errorMessage.equals("")) {
 						// If errAlert2 throws, the same text is shown through showMessage.
 						try {
 							ErrDialog.errAlert2(activity,
-									activity.orderResult.message, false);
+									activity.placeOrderResult.errorMessage, false);
 						} catch (Exception e) {
 							ErrDialog.showMessage(activity,
-									activity.orderResult.message, 0);
+									activity.placeOrderResult.errorMessage, 0);
 						}
 					} else if (activity.cancelOrderRes != null
 							&& activity.cancelOrderRes.getError_message() != null
@@ -274,12 +277,12 @@ final class MainHandler extends Handler {
 						}
 					} else {
 						try {
-							ErrDialog.errAlert2(activity, activity.lastCode, false);
+							ErrDialog.errAlert2(activity, activity.selectedCode, false);
 						} catch (Exception e) {
-							if (activity.lastCode.equals("610355")) {
+							if (activity.selectedCode.equals("610355")) {
 								ErrDialog.repeatLoginDialog(activity);
 							} else {
-								ErrDialog.showMessage(activity, activity.lastCode, 0);
+								ErrDialog.showMessage(activity, activity.selectedCode, 0);
 							}
 						}
 					}
@@ -290,7 +293,7 @@ final class MainHandler extends Handler {
 				}
 				// Whatever the outcome, the popup is closed, loading ends and the inputs are
 				// cleared.
-				activity.dealAdapter.dismiss();
+				activity.tradeState.dismiss();
 				activity.dismissLoadingDialog();
 				activity.refreshView.setLoaded();
 				activity.clearInputs();
@@ -299,20 +302,20 @@ final class MainHandler extends Handler {
 			// 弹出框行情更新
 			case 4:
 				// This check returns before the loading dialog and refresh view are released.
-				if (activity.priceInfoB != null
-						&& "610355".equals(activity.priceInfoB.code)) {
+				if (activity.todayOrders != null
+						&& "610355".equals(activity.todayOrders.resultCode)) {
 					ErrDialog.repeatLoginDialog(activity);
 					return;
 				}
-				if (activity.priceInfoB != null
+				if (activity.todayOrders != null
 						&& activity.modifyOrderList != null
-						&& "1".equals(activity.priceInfoB.code)) {
+						&& "1".equals(activity.todayOrders.resultCode)) {
 					activity.popupAdapter.notifyDataSetChanged();
 				} else if (activity.modifyOrderList == null) {
 					ErrDialog.errAlert(activity, "-32");
-				} else if (activity.priceInfoB != null) {
-					if (!"1".equals(activity.priceInfoB.code))
-						ErrDialog.errAlert(activity, activity.priceInfoB.code);
+				} else if (activity.todayOrders != null) {
+					if (!"1".equals(activity.todayOrders.resultCode))
+						ErrDialog.errAlert(activity, activity.todayOrders.resultCode);
 				}
 				activity.dismissLoadingDialog();
 				activity.refreshView.setLoaded();
@@ -325,7 +328,7 @@ final class MainHandler extends Handler {
 
 			/* 更新时间 */
 			case 9:
-				activity.updateTime();
+				CCIMainActivity.showCenterToast(activity);
 				break;
 
 			/* Stop loading */
@@ -360,12 +363,12 @@ final class MainHandler extends Handler {
 					case R.id.btn_modifyhispopup_historyStartDate:
 						activity.historyStartDateButton.setText(activity.statusMessage);
 						activity.historyStartDate = activity.statusMessage;
-						activity.queryHistoryOrdersByDates(activity.historyStartDate, activity.historyEndDate);
+						CCIMainActivity.requestHistory(activity, activity.historyStartDate, activity.historyEndDate);
 						return;
 					case R.id.btn_modifyhispopup_historyEndDate:
 						activity.historyEndDateButton.setText(activity.statusMessage);
 						activity.historyEndDate = activity.statusMessage;
-						activity.queryHistoryOrdersByDates(
+						CCIMainActivity.requestHistory(activity,
 								activity.historyStartDate,
 								activity.historyEndDate);
 						return;

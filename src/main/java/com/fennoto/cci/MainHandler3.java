@@ -99,11 +99,11 @@ final class MainHandler3 extends Handler
 			// be a valid index into tradeServerList.
 			case 2:
 				Toast.makeText(activity, R.string.please_select_service, Toast.LENGTH_SHORT).show();
-				if (ConnectionFactory.cachedClient != null)
+				if (ConnectionFactory.instance != null)
 				{
-					ConnectionFactory.cachedClient = null;
+					ConnectionFactory.instance = null;
 				}
-				activity.tradeHelper = ConnectionFactory.createClient(TraderHelpUtil.serverIndex);
+				activity.tradeHelper = ConnectionFactory.getInstance(TraderHelpUtil.serverIndex);
 				activity.agreementText.setText(TraderHelpUtil.tradeServerList.get(TraderHelpUtil.serverIndex).serverName);
 				break;
 				
@@ -128,7 +128,8 @@ final class MainHandler3 extends Handler
 				break;
 
 			case 5:
-				activity.tradeHelper = ConnectionFactory.createClient(TraderHelpUtil.serverIndex);
+				activity.dismissLoadingDialog();
+				activity.tradeHelper = ConnectionFactory.getInstance(TraderHelpUtil.serverIndex);
 				activity.agreementText.setText(TraderHelpUtil.tradeServerList.get(TraderHelpUtil.serverIndex).serverName );
 				break;
 			case 6:

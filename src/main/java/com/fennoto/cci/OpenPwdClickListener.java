@@ -3,10 +3,8 @@ package com.fennoto.cci;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.velverio.iqdii.trade.PwdActivity;
-
 /**
- * Opens PwdActivity; REORDER_TO_FRONT brings an existing instance forward instead of starting
+ * Opens CCIPwdActivity; REORDER_TO_FRONT brings an existing instance forward instead of starting
  * another.
  */
 final class OpenPwdClickListener implements DialogInterface.OnClickListener
@@ -20,7 +18,7 @@ final class OpenPwdClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which)
 	{
-		Intent mainActivity = new Intent(loginRunnable.activity, PwdActivity.class);
+		Intent mainActivity = new Intent(loginRunnable.activity, CCIPwdActivity.class);
 		mainActivity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		loginRunnable.activity.startActivity(mainActivity);
 	}

@@ -23,15 +23,16 @@ final class OrderActionClickListener implements View.OnClickListener {
 		adapter.activity.viewPager.setCurrentItem(1);
 		adapter.activity.modifyRadio.setChecked(true);
 		adapter.activity.buyPanel.setVisibility(View.GONE);
-		adapter.activity.salePanel.setVisibility(View.GONE);
+		adapter.activity.saleePanel.setVisibility(View.GONE);
 		adapter.activity.modifyPanel.setVisibility(View.VISIBLE);
 		// 改单状态
 		adapter.activity.currentMode = adapter.activity.updateMode;
 		// 选中的改单项
 		adapter.activity.selectedModifyOrder = order;
+		adapter.activity.holdingQuantity = order.orderQty;
 		// The modify form takes its side and offer type from the clicked order.
-		adapter.activity.modifyCategory = adapter.activity.selectedModifyOrder.side;
-		adapter.activity.modifyPriceType = adapter.activity.selectedModifyOrder.offerType;
+		adapter.activity.modifyCategory = adapter.activity.selectedModifyOrder.orderSide;
+		adapter.activity.modifyPriceType = adapter.activity.selectedModifyOrder.tradeType;
 		// Only codes e, g, d and h set a label; any other code leaves the button text unchanged.
 		if ("e".equals(adapter.activity.modifyPriceType)) {
 			adapter.activity.modifyPriceTypeButton.setText("增强限价盘");
@@ -42,8 +43,8 @@ final class OrderActionClickListener implements View.OnClickListener {
 		} else if ("h".equals(adapter.activity.modifyPriceType)) {
 			adapter.activity.modifyPriceTypeButton.setText("限价盘");
 		}
-		adapter.activity.resetModifyPriceTypeButton(adapter.activity.selectedModifyOrder);
+		CCIMainActivity.showModifyOrder(adapter.activity, adapter.activity.selectedModifyOrder);
 		// The stock lookup for the order's code runs last, after the form already holds the order.
-		adapter.activity.getStockInfo(adapter.activity.selectedModifyOrder.stockCode);
+		CCIMainActivity.requestStock(adapter.activity, adapter.activity.selectedModifyOrder.stockCode);
 	}
 }

@@ -234,9 +234,9 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 
 			// statusText ends with the total here, or with "--" for "d", which replaces the amount
 			// set above.
-			feeText.setText(confirmInfo.fee);
-			totalText.setText(confirmInfo.total);
-			statusText.setText(confirmInfo.total);
+			feeText.setText(confirmInfo.fareBalance);
+			totalText.setText(confirmInfo.netBalance);
+			statusText.setText(confirmInfo.netBalance);
 		} else {
 			feeText.setText("--");
 			totalText.setText("--");
@@ -259,7 +259,7 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 
 		// 生成一个弹出框
 		popupWindow.setContentView(contentView);
-		popupWindow.showAtLocation(findViewById(R.id.cci_ll_scroll),
+		popupWindow.showAtLocation((View) findViewById(R.id.cci_ll_scroll),
 				Gravity.BOTTOM, 0, 0);
 
 		// 为按钮绑定事件

@@ -45,7 +45,7 @@ final class OrderListAdapter extends BaseAdapter {
 		if (view == null) {
 			// Rows are inflated only when none can be reused; the holder in the tag keeps the
 			// three text views.
-			view = activity.inflater.inflate(R.layout.cci_bond_list_item, null);
+			view = activity.mInflater.inflate(R.layout.cci_bond_list_item, null);
 			orderViewHolder = new OrderViewHolder(this);
 			orderViewHolder.nameView = (TextView)view.findViewById(R.id.value);
 			orderViewHolder.statusView = (TextView)view.findViewById(R.id.value1);
@@ -60,8 +60,8 @@ final class OrderListAdapter extends BaseAdapter {
 			String name = order.stockName + 
 					"(" + order.stockCode + ".)";
 			orderViewHolder.nameView.setText(name);
-			orderViewHolder.statusView.setText(TraderHelpUtil.getOrderStatusNameByCode(activity.res,order.statusCode,order.statusCode));
-			orderViewHolder.remarkView.setText(order.quantity);
+			orderViewHolder.statusView.setText(TraderHelpUtil.getOrderStatusNameByCode(activity.res,order.orderStatus,order.orderStatus));
+			orderViewHolder.remarkView.setText(order.orderQty);
 		}
 
 		return view;

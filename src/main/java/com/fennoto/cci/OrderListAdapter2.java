@@ -72,7 +72,7 @@ final class OrderListAdapter2 extends BaseAdapter {
 		// by ListView is null.
 		if (convertView == null) {
 			// Inflated without a parent; the ListView attaches the row itself.
-			convertView = activity.inflater.inflate(R.layout.list_order_item2, null);
+			convertView = activity.mInflater.inflate(R.layout.list_order_item2, null);
 
 			// Creates a ViewHolder and store references to the children
 			// views
@@ -115,58 +115,58 @@ final class OrderListAdapter2 extends BaseAdapter {
 			// The raw market code is set first, and the known codes below overwrite it with a
 			// Chinese label. Any other code is shown as is. The market must be non-null, because
 			// equals is called on it.
-			holder.marketText.setText("" + info.market);
-			if (info.market.equals("HKG")) {
+			holder.marketText.setText("" + info.marketCode);
+			if (info.marketCode.equals("HKG")) {
 				holder.marketText.setText("港股");
-			} else if (info.market.equals("SHA")) {
+			} else if (info.marketCode.equals("SHA")) {
 				holder.marketText.setText("上海A股");
-			} else if (info.market.equals("SHB")) {
+			} else if (info.marketCode.equals("SHB")) {
 				holder.marketText.setText("上海B股");
-			} else if (info.market.equals("SZA")) {
+			} else if (info.marketCode.equals("SZA")) {
 				holder.marketText.setText("深圳A股");
-			} else if (info.market.equals("SZB")) {
+			} else if (info.marketCode.equals("SZB")) {
 				holder.marketText.setText("深圳B股");
-			} else if (info.market.equals("USA")) {
+			} else if (info.marketCode.equals("USA")) {
 				holder.marketText.setText("美股");
 			}
 			// Price and fee use the activity's decimal places, and quantities use none.
-			holder.priceText.setText("" + TraderHelpUtil.decimalFormat(NumberUtil.getDouble(info.price, 0.0), activity.decimalPlaces));
-			holder.quantityText.setText("" + TraderHelpUtil.decimalFormat(NumberUtil.getDouble(info.quantity, 0.0), 0));
+			holder.priceText.setText("" + TraderHelpUtil.decimalFormat(NumberUtil.getDouble(info.orderPrice, 0.0), activity.decimalPlaces));
+			holder.quantityText.setText("" + TraderHelpUtil.decimalFormat(NumberUtil.getDouble(info.orderQty, 0.0), 0));
 			// This field shows the filled quantity, not a price.
-			holder.closePriceText.setText("" + TraderHelpUtil.decimalFormat(NumberUtil.getDouble(info.filledQuantity, 0.0), 0));
+			holder.closePriceText.setText("" + TraderHelpUtil.decimalFormat(NumberUtil.getDouble(info.filledQty, 0.0), 0));
 
-			holder.sideText.setText("" + TraderHelpUtil.showCNName(info.side));
+			holder.sideText.setText("" + TraderHelpUtil.showCNName(info.orderSide));
 			// The side must be non-null. Side "1" or "B" is red, and every other side is blue.
-			if (info.side.equals("1") || info.side.equals("B")) {
+			if (info.orderSide.equals("1") || info.orderSide.equals("B")) {
 				holder.sideText.setTextColor(Color.parseColor("#cc2a1e"));
 			} else {
 				holder.sideText.setTextColor(Color.parseColor("#1a90f0"));
 			}
-			holder.statusText.setText("" + TraderHelpUtil.getOrderStatusNameByCode(((CCIMainActivity) activity).res, info.status, info.status));
+			holder.statusText.setText("" + TraderHelpUtil.getOrderStatusNameByCode(((CCIMainActivity) activity).res, info.orderStatus, info.orderStatus));
 			// Remaining volume is the quantity minus the filled quantity, truncated to int. For
 			// example, 1000 ordered with 400 filled shows 600. Status "8" forces 0, and statuses
 			// "9" and "0" show the full quantity.
-			int volume = (int) (NumberUtil.getDouble(info.quantity, 2.0) - NumberUtil.getDouble(info.filledQuantity, 2.0));
-			if (info.status.equals("8")) {
+			int volume = (int) (NumberUtil.getDouble(info.orderQty, 2.0) - NumberUtil.getDouble(info.filledQty, 2.0));
+			if (info.orderStatus.equals("8")) {
 				volume = 0;
-			} else if (info.status.equals("9") || info.status.equals("0")) {
-				volume = (int) (NumberUtil.getDouble(info.quantity, 2.0));
+			} else if (info.orderStatus.equals("9") || info.orderStatus.equals("0")) {
+				volume = (int) (NumberUtil.getDouble(info.orderQty, 2.0));
 			}
 			holder.volumeText.setText("" + volume);
 			// When the history start and end dates are equal, only the time is shown; otherwise
 			// the date and time are shown.
 			if (activity.historyStartDate.equals(activity.historyEndDate)) {
-				holder.detailText.setText(info.getTime());
+				holder.detailText.setText(info.orderTime);
 			} else {
 				holder.detailText.setText(info.getDateTime());
 			}
 			holder.orderIdText.setText(info.orderId);
-			holder.offerTypeText.setText(TraderHelpUtil.getOfferTypeNameByCode(((CCIMainActivity) activity).res, info.offerType, info.offerType));
+			holder.offerTypeText.setText(TraderHelpUtil.getOfferTypeNameByCode(((CCIMainActivity) activity).res, info.tradeType, info.tradeType));
 			holder.accountText.setText(AppConfig.appVersion);
-			holder.feeText.setText("" + TraderHelpUtil.decimalFormat(NumberUtil.getDouble(info.fee, 0.0), activity.decimalPlaces));
+			holder.feeText.setText("" + TraderHelpUtil.decimalFormat(NumberUtil.getDouble(info.filledPrice, 0.0), activity.decimalPlaces));
 			// The cancel button appears only for statuses 0 to 5 and 7. INVISIBLE keeps its space,
 			// so the row layout does not shift.
-			if ("0".equals(info.status) || "1".equals(info.status) || "2".equals(info.status) || "3".equals(info.status) || "4".equals(info.status) || "5".equals(info.status) || "7".equals(info.status)) {
+			if ("0".equals(info.orderStatus) || "1".equals(info.orderStatus) || "2".equals(info.orderStatus) || "3".equals(info.orderStatus) || "4".equals(info.orderStatus) || "5".equals(info.orderStatus) || "7".equals(info.orderStatus)) {
 				holder.cancelButton.setVisibility(View.VISIBLE);
 				// A fresh listener on each bind ties the button to this row's order, not to the
 				// order the recycled view showed before.
@@ -175,7 +175,7 @@ final class OrderListAdapter2 extends BaseAdapter {
 				holder.cancelButton.setVisibility(View.INVISIBLE);
 			}
 
-			holder.remarkText.setText(info.remark);
+			holder.remarkText.setText(info.entrustWay);
 		}
 		return convertView;
 	}

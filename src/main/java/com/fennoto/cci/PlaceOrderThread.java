@@ -9,7 +9,7 @@ final class PlaceOrderThread extends Thread {
 
 	/**
 	 * Sends a modify, cancel or new order based on currentMode and stores the server's resultCode
-	 * in lastCode.
+	 * in selectedCode.
 	 */
 	public final void run() {
 		try {
@@ -18,31 +18,31 @@ final class PlaceOrderThread extends Thread {
 			String orderLot = "";
 			String orderPrice = "";
 			String side = "";
-			// Cleared first, so a call that throws leaves lastCode empty instead of holding the
+			// Cleared first, so a call that throws leaves selectedCode empty instead of holding the
 			// previous result.
-			activity.lastCode = "";
+			activity.selectedCode = "";
 			// Spaces are stripped from every stock code before it is sent.
 			stockCode = activity.modifyCodeInput.getText().toString().replaceAll(" ",
 					"");
 			orderLot = activity.modifyVolumeView.getValue();
 			orderPrice = activity.modifyPriceView.getValue();
 			if (activity.updateMode.equals(activity.currentMode)) {
-				activity.orderResult = activity.tradeService.modifyOrder(
-						activity.selectedModifyOrder.orderNo, stockCode, orderPrice,
+				activity.placeOrderResult = activity.tradeService.modifyOrder(
+						activity.selectedModifyOrder.orderId, stockCode, orderPrice,
 						orderLot, "");
 				CCIMainActivity fragmentCci = activity;
-				if (activity.orderResult.resultCode.equals("-1")) {
+				if (activity.placeOrderResult.resultCode.equals("-1")) {
 				}
-				fragmentCci.lastCode = activity.orderResult.resultCode;
+				fragmentCci.selectedCode = activity.placeOrderResult.resultCode;
 			} else if (activity.cancelMode
 					.equals(activity.currentMode)) {
-				activity.orderResult = activity.tradeService.cancelOrder(
-						activity.selectedModifyOrder.orderNo, stockCode, "3",
+				activity.placeOrderResult = activity.tradeService.cancelOrder(
+						activity.selectedModifyOrder.orderId, stockCode, "3",
 						orderPrice, orderLot, "");
 				CCIMainActivity fragmentCci = activity;
-				if (activity.orderResult.resultCode.equals("-1")) {
+				if (activity.placeOrderResult.resultCode.equals("-1")) {
 				}
-				fragmentCci.lastCode = activity.orderResult.resultCode;
+				fragmentCci.selectedCode = activity.placeOrderResult.resultCode;
 			} else {
 				// Buy sends side "1" and sale sends side "2"; any other mode keeps the
 				// modify-panel code, price and lot with an empty side and type.
@@ -65,12 +65,12 @@ final class PlaceOrderThread extends Thread {
 					orderType = activity.saleOrderType;
 				}
 				CCIMainActivity fragmentCci = activity;
-				activity.orderResult = activity.tradeService.placeOrder(stockCode,
+				activity.placeOrderResult = activity.tradeService.placeOrder(stockCode,
 						orderPrice, orderLot, side, orderType);
 				CCIMainActivity fragmentCci2 = activity;
-				if (activity.orderResult.resultCode.equals("-1")) {
+				if (activity.placeOrderResult.resultCode.equals("-1")) {
 				}
-				fragmentCci2.lastCode = activity.orderResult.resultCode;
+				fragmentCci2.selectedCode = activity.placeOrderResult.resultCode;
 			}
 			// Only reached when the order call succeeds; an exception skips message 3.
 			activity.refreshHandler.sendEmptyMessage(3);

@@ -62,7 +62,7 @@ final class PositionListAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		PositionViewHolder holder;
 		if (convertView == null) {
-			convertView = activity.inflater.inflate(R.layout.list_position_item, null);
+			convertView = activity.mInflater.inflate(R.layout.list_position_item, null);
 			// 实例化一个封装类PositionViewHolder
 			holder = new PositionViewHolder(PositionListAdapter.this);
 
@@ -90,20 +90,20 @@ final class PositionListAdapter extends BaseAdapter {
 			}
 
 			holder.codeText.setText("" + positionInfo.stockCode);
-			holder.priceText.setText("" + TraderHelpUtil.decimalFormat(NumberUtil.getDouble(positionInfo.price, 0.0), activity.decimalPlaces));
-			holder.quantityText.setText("" + TraderHelpUtil.decimalFormat(NumberUtil.getDouble(positionInfo.quantity, 0.0), 0));
-			holder.sideText.setText("" + TraderHelpUtil.showCNName(positionInfo.side));
+			holder.priceText.setText("" + TraderHelpUtil.decimalFormat(NumberUtil.getDouble(positionInfo.filledPrice, 0.0), activity.decimalPlaces));
+			holder.quantityText.setText("" + TraderHelpUtil.decimalFormat(NumberUtil.getDouble(positionInfo.filledQty, 0.0), 0));
+			holder.sideText.setText("" + TraderHelpUtil.showCNName(positionInfo.orderSide));
 			// valueText shows a time, not an amount. When the deal start and end dates are equal,
 			// it shows only the time; otherwise it shows the date and time.
 			if (activity.dealStartDate.equals(activity.dealEndDate)) {
-				holder.valueText.setText(positionInfo.getTime());
+				holder.valueText.setText(positionInfo.filledTime);
 			} else {
 				holder.valueText.setText(positionInfo.getDateTime());
 			}
-			holder.countText.setText("" + positionInfo.count);
+			holder.countText.setText("" + positionInfo.orderId);
 			// The side must be non-null. The colours match the order list: "1" or "B" is red, and
 			// everything else is blue.
-			if (positionInfo.side.equals("1") || positionInfo.side.equals("B")) {
+			if (positionInfo.orderSide.equals("1") || positionInfo.orderSide.equals("B")) {
 				holder.sideText.setTextColor(Color.parseColor("#cc2a1e"));
 			} else {
 				holder.sideText.setTextColor(Color.parseColor("#1a90f0"));

@@ -3,8 +3,6 @@ package com.fennoto.cci;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.velverio.iqdii.trade.PwdActivity;
-
 /**
  * Opens the password screen from the login dialog.
  */
@@ -16,7 +14,7 @@ final class PwdDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		Intent intent = new Intent(owner.activity, PwdActivity.class);
+		Intent intent = new Intent(owner.activity, CCIPwdActivity.class);
 		// REORDER_TO_FRONT brings an existing password screen forward instead of starting another
 		// instance.
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

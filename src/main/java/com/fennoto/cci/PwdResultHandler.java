@@ -33,7 +33,7 @@ final class PwdResultHandler extends Handler {
 			Toast toast = Toast.makeText(activity, pwdChanged, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
-			CCIPwdActivity.clearSessionAfterChange(activity);
+			CCIPwdActivity.clearPasswordFields(activity);
 			new Thread(new LogoutRunnable2(PwdResultHandler.this)).start();
 		} else if ("-61".equals(activity.resultCode)) {
 			Toast toast = Toast.makeText(activity, R.string.pwd_old_error, Toast.LENGTH_SHORT);

@@ -12,7 +12,7 @@ final class QueryStockDetailThread extends Thread {
 	public final void run() {
 		super.run();
 		try {
-			String marketPrefix = String.valueOf(CCIMainActivity.getMarketPrefix(activity.market));
+			String marketPrefix = String.valueOf(CCIMainActivity.getMarketCode(activity.market));
 			// The full code is the market prefix directly followed by the given code.
 			String stockCode = new StringBuilder(marketPrefix).append(suffix).toString();
 			activity.stockInfoList = CCIMainActivity.mQueryDataMgr.queryStockDetail(stockCode, "1");

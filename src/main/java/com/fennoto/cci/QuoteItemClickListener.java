@@ -19,11 +19,11 @@ final class QuoteItemClickListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 		activity.viewPager.setCurrentItem(1);
 		activity.saleRadio.setChecked(true);
-		// position indexes holdingItems directly, so that list must match the rows the adapter
+		// position indexes saleHoldings directly, so that list must match the rows the adapter
 		// shows.
-		HoldingItem item = (HoldingItem)activity.holdingItems.get(position);
+		HoldingItem item = (HoldingItem)activity.saleHoldings.get(position);
 		activity.buyPanel.setVisibility(View.GONE);
-		activity.salePanel.setVisibility(View.VISIBLE);
+		activity.saleePanel.setVisibility(View.VISIBLE);
 		activity.modifyPanel.setVisibility(View.GONE);
 		activity.currentMode = activity.saleMode;
 		activity.onStockSelected(item);

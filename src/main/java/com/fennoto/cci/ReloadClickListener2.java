@@ -20,7 +20,7 @@ final class ReloadClickListener2 implements View.OnClickListener
 		activity.dismissLoadingDialog();
 		activity.showLoadingDialog();
 		
-		activity.reloadServerInfo();
+		CCILoginMainActivity.loadServerList(activity);
 	}
 
 	final CCILoginMainActivity activity;

@@ -33,12 +33,12 @@ final class SaveServerClickListener implements View.OnClickListener
 			FileReadAndWrite.writeFiles(activity, String.valueOf(TraderHelpUtil.serverIndex), TraderHelpUtil.SERVICE_INDEX);
 		}
 		
-		if (ConnectionFactory.cachedClient != null)
+		if (ConnectionFactory.instance != null)
 		{
-			ConnectionFactory.cachedClient = null;
+			ConnectionFactory.instance = null;
 		}
 		// The client is rebuilt even when the server entry is null.
-		activity.tradeHelper = ConnectionFactory.createClient(TraderHelpUtil.serverIndex);
+		activity.tradeHelper = ConnectionFactory.getInstance(TraderHelpUtil.serverIndex);
 		
 		activity.popupWindow.dismiss();
 		activity.dismissLoadingDialog();

@@ -27,10 +27,10 @@ final class ServerConfirmClickListener implements View.OnClickListener
 		else
 		{
 			// Otherwise apply the stored serverIndex; the adapter may still be null here.
-			activity.selectedIndex = TraderHelpUtil.serverIndex;
-			if (activity.adapter != null)
+			activity.selectedServerIndex = TraderHelpUtil.serverIndex;
+			if (activity.serverAdapter != null)
 			{
-				activity.adapter.notifyDataSetChanged();
+				activity.serverAdapter.notifyDataSetChanged();
 			}
 			activity.applySelectedServer();
 		}

@@ -17,6 +17,6 @@ final class ServerInfoLoader2 implements Runnable {
 		// This runs off the main thread. Message 4 is posted after loading finishes, and the
 		// handler reacts on its own thread.
 		TraderHelpUtil.getServerInfo(((CCILoginFreeActivity) activity).res, ((CCILoginFreeActivity) activity));
-		((CCILoginFreeActivity) activity).handler.sendEmptyMessage(4);
+		((CCILoginFreeActivity) activity).messageHandler.sendEmptyMessage(4);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.velverio.iqdii.constant.TraderHelpUtil;
 
 /**
- * Adapter over the shared tradeServerList; the row at the activity's selectedIndex gets the
+ * Adapter over the shared tradeServerList; the row at the activity's selectedServerIndex gets the
  * checked radio button.
  */
 final class ServerListAdapter2 extends BaseAdapter
@@ -59,7 +59,7 @@ final class ServerListAdapter2 extends BaseAdapter
 			holder = (ServerViewHolder) view.getTag();
 		}
 		// Set on every bind, because a reused row keeps the previous row's checked state.
-		holder.radioButton.setChecked(position == activity.selectedIndex);
+		holder.radioButton.setChecked(position == activity.selectedServerIndex);
 		holder.serverName.setText(TraderHelpUtil.tradeServerList.get(position).serverName);
 		return view;
 	}

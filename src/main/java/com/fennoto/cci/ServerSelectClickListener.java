@@ -24,7 +24,7 @@ final class ServerSelectClickListener implements View.OnClickListener {
 			if (activity.serverAdapter != null) {
 				activity.serverAdapter.notifyDataSetChanged();
 			}
-			activity.showServerList();
+			CCILoginMainActivity.showServerPopup(activity);
 		} else {
 			activity.dismissLoadingDialog();
 			activity.showLoadingDialog();

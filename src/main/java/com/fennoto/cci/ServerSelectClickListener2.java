@@ -28,7 +28,7 @@ final class ServerSelectClickListener2 implements View.OnClickListener {
 		ServerInfo si = TraderHelpUtil.tradeServerList.get(TraderHelpUtil.serverIndex);
 		// For a null entry nothing is saved, but the connection is still rebuilt for that index.
 		if (si != null) {
-			activity.serverName.setText(si.serverName + " ");
+			activity.serverNameText.setText(si.serverName + " ");
 			FileReadAndWrite.writeFiles(activity, si.serverName, "server_name");
 			// The IP and port are stored joined by a colon.
 			String ip = si.serverIp + ":" + si.serverPort;
@@ -41,7 +41,7 @@ final class ServerSelectClickListener2 implements View.OnClickListener {
 		if (ConnectionFactory.instance != null) {
 			ConnectionFactory.instance = null;
 		}
-		activity.connectionFactory = ConnectionFactory.getInstance(TraderHelpUtil.serverIndex);
+		activity.tradeHelper = ConnectionFactory.getInstance(TraderHelpUtil.serverIndex);
 
 		window.dismiss();
 		activity.dismissLoadingDialog();

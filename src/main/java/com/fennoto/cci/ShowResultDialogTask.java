@@ -33,17 +33,17 @@ final class ShowResultDialogTask implements Runnable {
 	public final void run() {
 		// orderCode, currentMode, currency and modifyCategory are read from the activity when this
 		// runs, not when the fee was queried.
-		parent.activity.dealAdapter =
+		parent.activity.tradeState =
 				new OrderConfirmDialog(parent.activity,
 						pageIndex, pageSize,
-						parent.activity.orderCode,
-						title, stockCode,
+						title, parent.activity.orderCode,
+						stockCode,
 						beginDate, endDate,
 						extra,
 						parent.activity.currentMode,
 						parent.activity.currency,
 						parent.activity.modifyCategory,
 						quoteResult);
-		parent.activity.dealAdapter.show();
+		parent.activity.tradeState.show();
 	}
 }

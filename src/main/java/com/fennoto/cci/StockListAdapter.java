@@ -12,7 +12,7 @@ import com.velverio.iqdii.socket.NumberUtil;
 import com.fennoto.cci.model.HoldingItem;
 
 /**
- * Shows holdingItems with quote fields; each row's scrollable part is kept at the header's
+ * Shows saleHoldings with quote fields; each row's scrollable part is kept at the header's
  * horizontal offset.
  */
 final class StockListAdapter extends BaseAdapter {
@@ -25,14 +25,14 @@ final class StockListAdapter extends BaseAdapter {
 	private HoldingItem getStockItem(int position) {
 		// A null or empty list, or a null entry, gives null, and getView then leaves the row's old
 		// text in place.
-		if(activity.holdingItems == null || activity.holdingItems.size()<=0 || activity.holdingItems.get(position) == null){
+		if(activity.saleHoldings == null || activity.saleHoldings.size()<=0 || activity.saleHoldings.get(position) == null){
 			return null;
 		}
-		return (HoldingItem)activity.holdingItems.get(position);
+		return (HoldingItem)activity.saleHoldings.get(position);
 	}
 
 	public final int getCount() {
-		return activity.holdingItems != null ? activity.holdingItems.size() : 0;
+		return activity.saleHoldings != null ? activity.saleHoldings.size() : 0;
 	}
 
 	public final Object getItem(int position) {
@@ -49,7 +49,7 @@ final class StockListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// Inflated with a null parent; all views are looked up once and kept in the holder set
 			// as the tag.
-			view = activity.inflater.inflate(R.layout.cci_stock_list_item, null);
+			view = activity.mInflater.inflate(R.layout.cci_stock_list_item, null);
 			stockViewHolder = new StockViewHolder(this);
 			stockViewHolder.nameText = (TextView)view.findViewById(R.id.name);
 			stockViewHolder.volumeText = (TextView)view.findViewById(R.id.volume);
@@ -75,19 +75,19 @@ final class StockListAdapter extends BaseAdapter {
 		HoldingItem stock = getStockItem(position);
 		if (stock != null) {
 			// An empty display name falls back to the stock code.
-			String name = !TextUtils.isEmpty(stock.displayName) ? stock.displayName : stock.code;
+			String name = !TextUtils.isEmpty(stock.stockName) ? stock.stockName : stock.stockCode;
 			CCIMainActivity.mGcUtil.handleMaketCodeGKS(stockViewHolder.marketIcon, stock.marketCode);
 
-			String volume = NumberUtil.volumeFormat(stock.volume, GlobalUtil.language, false);
+			String volume = NumberUtil.volumeFormat(stock.qty, GlobalUtil.language, false);
 			// Price and previous close are parsed with a default of 0.0 before formatting.
-			String price = NumberUtil.decimalFormat(NumberUtil.getDouble(stock.price, 0.0), 3);
-			String quantitie = NumberUtil.volumeFormat(stock.quantity, GlobalUtil.language, false);
-			String amount = NumberUtil.volumeFormat(stock.amount, GlobalUtil.language, true);
-			String prevClose = NumberUtil.decimalFormat(NumberUtil.getDouble(stock.prevClose, 0.0), 3);
-			String remark = stock.remark;
-			String high = NumberUtil.volumeFormat(stock.high, GlobalUtil.language, true);
-			String open = NumberUtil.volumeFormat(stock.open, GlobalUtil.language, true);
-			String low = NumberUtil.volumeFormat(stock.low, GlobalUtil.language, true);
+			String price = NumberUtil.decimalFormat(NumberUtil.getDouble(stock.lastPrice, 0.0), 3);
+			String quantitie = NumberUtil.volumeFormat(stock.qtyUse, GlobalUtil.language, false);
+			String amount = NumberUtil.volumeFormat(stock.marketValue, GlobalUtil.language, true);
+			String prevClose = NumberUtil.decimalFormat(NumberUtil.getDouble(stock.costPrice, 0.0), 3);
+			String remark = stock.moneyType;
+			String high = NumberUtil.volumeFormat(stock.profitLoss, GlobalUtil.language, true);
+			String open = NumberUtil.volumeFormat(stock.profitLossRate, GlobalUtil.language, true);
+			String low = NumberUtil.volumeFormat(stock.qtyOnHold, GlobalUtil.language, true);
 			// The formatted market code is compared with HKG, SHA, SHB, SZA, SZB and USA to pick a
 			// display label; any other code shows as formatted.
 			String proce = NumberUtil.volumeFormat(stock.marketCode, GlobalUtil.language, true);
@@ -103,11 +103,11 @@ final class StockListAdapter extends BaseAdapter {
 				proce = "\u6df1\u5733B\u80a1";
 			else if (proce.equals("USA"))
 				proce = "\u7f8e\u80a1";
-			// Change is the current value minus the reference value; for example, 10.5 and 10.2
+			// Change is the last price minus the cost price; for example, 10.5 and 10.2
 			// give 0.3 before formatting.
-			String changes = NumberUtil.volumeFormat((NumberUtil.getDouble(stock.currentValue, 0.0) - NumberUtil.getDouble(stock.referenceValue, 0.0)), 3, true);
-			String bid = NumberUtil.volumeFormat(stock.bid, GlobalUtil.language, true);
-			String ask = NumberUtil.volumeFormat(stock.ask, GlobalUtil.language, true);
+			String changes = NumberUtil.volumeFormat((NumberUtil.getDouble(stock.lastPrice, 0.0) - NumberUtil.getDouble(stock.costPrice, 0.0)), 3, true);
+			String bid = NumberUtil.volumeFormat(stock.realBuyAmount, GlobalUtil.language, true);
+			String ask = NumberUtil.volumeFormat(stock.realSellAmount, GlobalUtil.language, true);
 			stockViewHolder.nameText.setText(name);
 			stockViewHolder.volumeText.setText(volume);
 			stockViewHolder.priceText.setText(price);
@@ -117,7 +117,7 @@ final class StockListAdapter extends BaseAdapter {
 			stockViewHolder.remarkText.setText(remark);
 			stockViewHolder.highText.setText(high);
 			stockViewHolder.changeText.setText(changes);
-			stockViewHolder.codeText.setText(stock.code);
+			stockViewHolder.codeText.setText(stock.stockCode);
 			stockViewHolder.marketText.setText(proce);
 			stockViewHolder.lowText.setText(low);
 			stockViewHolder.openText.setText(open);

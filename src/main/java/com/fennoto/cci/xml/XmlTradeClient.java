@@ -1317,6 +1317,15 @@ public final class XmlTradeClient extends ConnectionFactory {
         }
     }
 
+    @Override
+    public final void disconnect() {
+        this.loggedIn = false;
+        if (this.connection != null) {
+            this.connection.close();
+            this.connection = null;
+        }
+    }
+
     /**
      * Runs for every incoming packet and is synchronized, so packets are handled one at a time.
      * Each parsed response is stored in the result field for its root element, and then

@@ -206,6 +206,7 @@ public class DelegatePhoneSettingActivity extends BaseActivity implements OnClic
             editTextIphone.setText(delegateIphoneBean.getIphoneNumber());
             mLinearLayoutDelegatePhoneContainer.addView(view);
             button = (Button) view.findViewById(R.id.bt_delete);
+            button.setTag(view);
             button.setOnClickListener(new OnDeleteButtonClickListener(mLinearLayoutDelegatePhoneContainer));
         }
     }
@@ -222,11 +223,8 @@ public class DelegatePhoneSettingActivity extends BaseActivity implements OnClic
 
         @Override
         public void onClick(View arg0) {
-            // The delete button's tag must hold the row's position in the container as an Integer.
-            // The row removed is the one at that index, not the clicked view's parent.
-            int arg = (Integer) arg0.getTag();
-            ViewGroup viewGroup = (ViewGroup) mLinearLayout.getChildAt(arg);
-            mLinearLayout.removeView(viewGroup);
+            // The delete button's tag holds its row.
+            mLinearLayout.removeView((View) arg0.getTag());
         }
 
     }
@@ -291,7 +289,7 @@ public class DelegatePhoneSettingActivity extends BaseActivity implements OnClic
             }
         });
 
-        mPopupwindowCenter.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 10, 10);
+        mPopupwindowCenter.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 10, 10);
     }
 
     private class MyOnClickListener implements OnClickListener {
@@ -342,6 +340,7 @@ public class DelegatePhoneSettingActivity extends BaseActivity implements OnClic
         EditText editTextName = (EditText) view1.findViewById(R.id.et_name);
         EditText editTextIphone = (EditText) view1.findViewById(R.id.et_iphone_num);
         Button button = (Button) view1.findViewById(R.id.bt_delete);
+        button.setTag(view1);
         button.setOnClickListener(new OnDeleteButtonClickListener(mLinearLayoutDelegatePhoneContainer));
         mLinearLayoutDelegatePhoneContainer.addView(view1);
 

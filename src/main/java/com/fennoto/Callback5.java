@@ -1,0 +1,8 @@
+package com.fennoto;
+
+/**
+ * PriceQueryPopup's refresh listener: a quote query has ended.
+ */
+public interface Callback5 {
+	void onCallback();
+}

@@ -1,0 +1,8 @@
+package com.fennoto;
+
+/**
+ * PriceQueryPopup's order listener: a quote query is starting.
+ */
+public interface Callback7 {
+	void onCallback();
+}

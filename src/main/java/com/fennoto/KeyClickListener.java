@@ -1,0 +1,38 @@
+package com.fennoto;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.velverio.iqdii.constant.TraderHelpUtil;
+
+/**
+ * The popup's keys: 2131230841 queries the quote again, 2131230839 closes, and a price key sends
+ * its price through the popup's InputListener and closes.
+ */
+final class KeyClickListener implements View.OnClickListener {
+	final PriceQueryPopup popup;
+
+	KeyClickListener(PriceQueryPopup popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		switch (v.getId()) {
+		case 2131230841:
+			popup.startQuery(PriceQueryPopup.inputField);
+			break;
+		case 2131230839:
+			popup.popup.dismiss();
+			break;
+		default:
+			String price = ((TextView) v).getText().toString();
+			// Keys still empty, or showing "--", send nothing.
+			if (TraderHelpUtil.getDouble(price, 0.0D) > 0.0D) {
+				if (popup.listener != null)
+					popup.listener.onInput(price);
+				popup.popup.dismiss();
+			}
+		}
+	}
+}

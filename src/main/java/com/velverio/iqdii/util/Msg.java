@@ -1,0 +1,28 @@
+package com.velverio.iqdii.util;
+
+/**
+ * 服务器应答：result 1 为成功，t 为应答数据
+ */
+public class Msg<T> {
+    private int result;
+    private String msg;
+    private T t;
+
+    public Msg(int result, String msg, T t) {
+        this.result = result;
+        this.msg = msg;
+        this.t = t;
+    }
+
+    public int getResult() {
+        return result;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public T getT() {
+        return t;
+    }
+}
