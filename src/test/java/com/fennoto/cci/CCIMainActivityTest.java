@@ -25,7 +25,6 @@ import com.velverio.iqdii.comm.BaseApplaction;
 import com.velverio.iqdii.comm.MainTabActivity;
 import com.velverio.iqdii.constant.TraderHelpUtil;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -318,13 +317,11 @@ public class CCIMainActivityTest {
 	}
 
 	@Test
-	public void lostSessionLogsOutToTabWindow() throws Exception {
+	public void lostSessionLogsOutToTabWindow() {
 		Robolectric.buildActivity(MainTabActivity.class).setup();
 		CCIMainActivity a = open();
 		// the link to the trade server drops
-		Field link = XmlTradeClient.class.getDeclaredField("connection");
-		link.setAccessible(true);
-		link.get(ConnectionFactory.instance).getClass().getMethod("close").invoke(link.get(ConnectionFactory.instance));
+		((XmlTradeClient) ConnectionFactory.instance).connection.close();
 		a.tabTextModify.performClick();
 		waitFor(() -> a.isFinishing());
 		assertEquals("网络连接断开，请重新登录", ShadowToast.getTextOfLatestToast());

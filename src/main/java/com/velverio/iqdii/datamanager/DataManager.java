@@ -65,7 +65,7 @@ public class DataManager {
     public Msg<GGT> getServerPrice(ReqParams params) {
         JSONObject json = call(context, "passport/packages", params.toMap());
         JSONObject data = json.optJSONObject("data");
-        return new Msg<GGT>(json.optInt("result", -1), json.optString("msg"), data == null ? null : GGT.fromJson(data));
+        return new Msg<GGT>(json.optInt("result", -1), data == null ? null : GGT.fromJson(data));
     }
 
     /** 匿名登录行情 */
@@ -75,7 +75,7 @@ public class DataManager {
 
     private static Msg<Res3Login> toLogin(JSONObject json) {
         JSONObject data = json.optJSONObject("data");
-        return new Msg<Res3Login>(json.optInt("result", -1), json.optString("msg"), data == null ? null : Res3Login.fromJson(data));
+        return new Msg<Res3Login>(json.optInt("result", -1), data == null ? null : Res3Login.fromJson(data));
     }
 
     /**

@@ -69,7 +69,7 @@ public class QueryDataMgr {
         if (result == 1) {
             MarketUserManager.loginInfo.init();
         }
-        return new Msg<Object>(result, json.optString("msg"), null);
+        return new Msg<Object>(result, null);
     }
 
     private static JSONArray rows(JSONObject json) {

@@ -5,21 +5,15 @@ package com.velverio.iqdii.util;
  */
 public class Msg<T> {
     private int result;
-    private String msg;
     private T t;
 
-    public Msg(int result, String msg, T t) {
+    public Msg(int result, T t) {
         this.result = result;
-        this.msg = msg;
         this.t = t;
     }
 
     public int getResult() {
         return result;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public T getT() {
