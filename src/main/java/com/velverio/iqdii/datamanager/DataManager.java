@@ -35,11 +35,7 @@ public class DataManager {
 
     /** 第三方登录 */
     public Msg<Res3Login> loginBy3rd(Req3Login req, ReqParams params) {
-        Map<String, String> map = params.toMap();
-        map.put("_3rd_type", req.get_3rd_type());
-        map.put("_3rd_uid", req.get_3rd_uid());
-        map.put("_3rd_token", req.get_3rd_token());
-        return toLogin(call(context, "passport/login3rd", map));
+        return call3rd("passport/login3rd", req, params);
     }
 
     /** 绑定第三方(行情)账号 */
@@ -54,11 +50,15 @@ public class DataManager {
 
     /** 解除第三方绑定 */
     public Msg<Res3Login> unBind3rd(Req3Login req, ReqParams params) {
+        return call3rd("passport/unbind3rd", req, params);
+    }
+
+    private Msg<Res3Login> call3rd(String path, Req3Login req, ReqParams params) {
         Map<String, String> map = params.toMap();
         map.put("_3rd_type", req.get_3rd_type());
         map.put("_3rd_uid", req.get_3rd_uid());
         map.put("_3rd_token", req.get_3rd_token());
-        return toLogin(call(context, "passport/unbind3rd", map));
+        return toLogin(call(context, path, map));
     }
 
     /** 行情服务包 */
