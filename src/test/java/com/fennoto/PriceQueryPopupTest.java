@@ -1,13 +1,11 @@
 package com.fennoto;
 
+import static com.fennoto.cci.CCILoginMainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,16 +59,7 @@ public class PriceQueryPopupTest {
 			}
 		});
 		popup.show();
-		long end = System.currentTimeMillis() + 15000;
-		while (ended == 0) {
-			if (System.currentTimeMillis() > end)
-				fail("no quote");
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-			}
-		}
+		waitFor(() -> ended != 0);
 		return popup;
 	}
 

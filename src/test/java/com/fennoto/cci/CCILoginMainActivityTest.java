@@ -49,7 +49,7 @@ public class CCILoginMainActivityTest {
 	}
 
 	/** Runs the main looper until cond holds (worker threads post to it). */
-	static void waitFor(BooleanSupplier cond) {
+	public static void waitFor(BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!cond.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)

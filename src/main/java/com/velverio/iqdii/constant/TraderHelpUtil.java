@@ -3,8 +3,6 @@ package com.velverio.iqdii.constant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -12,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.velverio.iqdii.R;
 import com.velverio.iqdii.datamanager.bean.ServerInfo;
 import com.velverio.iqdii.socket.NumberUtil;
+import com.velverio.iqdii.util.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,9 +72,7 @@ public class TraderHelpUtil {
     }
 
     public static boolean checkNetWorkStatus(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return !Utils.getNetType(context).isEmpty();
     }
 
     public static void closeKeyBoard(Activity activity) {
