@@ -72,9 +72,13 @@ public class CCIMainActivityTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** The price popup's own quote ends the loading too, so this waits for the looked-up name. */
 	static void lookup(CCIMainActivity a, View panel, EditText code, String typed, int button) {
+		final TextView name = (TextView) panel.findViewById(panel == a.buyPanel ? R.id.tv_buy_name : R.id.tv_sale_name);
+		name.setText("");
 		code.setText(typed);
 		panel.findViewById(button).performClick();
+		waitFor(() -> name.length() > 0);
 		settle(a);
 	}
 
@@ -188,7 +192,7 @@ public class CCIMainActivityTest {
 		assertEquals("100", a.buyQtyView.getValue());
 		// the popup's second key is Sell1 one tick up
 		final TextView key = (TextView) popup().getContentView().findViewById(2131230846);
-		waitFor(() -> key.getText().length() > 0);
+		waitFor(() -> !"--".contentEquals(key.getText()));
 		assertEquals("350.400", key.getText().toString());
 		key.performClick();
 		assertEquals("350.400", a.buyPriceView.getValue());
