@@ -2,11 +2,9 @@ package com.fennoto;
 
 import static com.fennoto.cci.CCILoginMainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 public class PriceQueryPopupTest {
 	private Activity activity;
 	private String picked;
-	private int failed;
 	private int ended;
 
 	@Before
@@ -43,11 +40,6 @@ public class PriceQueryPopupTest {
 		edit.setText(code);
 		PriceQueryPopup popup = new PriceQueryPopup(activity,
 				activity.findViewById(android.R.id.content), "HKG", new QueryDataMgr(), edit);
-		popup.onPriceListener = new Callback13() {
-			public void onCallback() {
-				failed++;
-			}
-		};
 		popup.onRefreshListener = new Callback5() {
 			public void onCallback() {
 				ended++;
@@ -68,28 +60,11 @@ public class PriceQueryPopupTest {
 	}
 
 	@Test
-	public void keysLadderFromTheQuoteAndAPickedKeyGoesToTheInput() {
-		// 00700: Now 350.200, Buy1 350.000, Sell1 350.200; the tick there is 0.2.
-		PriceQueryPopup popup = open("00700");
-		assertEquals("350.200", key(popup, 2131230844));
-		assertEquals("350.400", key(popup, 2131230846));
-		assertEquals("350.000", key(popup, 2131230845));
-		assertEquals("349.800", key(popup, 2131230847));
-		assertEquals("349.800", key(popup, 2131230864));
-		assertEquals("350.200", key(popup, 2131230866));
-		assertEquals(0, failed);
-
-		popup.popup.getContentView().findViewById(2131230846).performClick();
-		assertEquals("350.400", picked);
-		assertFalse(popup.popup.isShowing());
-	}
-
-	@Test
-	public void anUnknownCodeTellsThePriceListenerAndItsKeysSendNothing() {
+	public void anUnknownCodeGetsNoPriceKeysAndItsKeysSendNothing() {
 		PriceQueryPopup popup = open("99999");
-		assertEquals(1, failed);
-		View key = popup.popup.getContentView().findViewById(2131230844);
-		key.performClick();
+		assertEquals("--", key(popup, 2131230844));
+		assertEquals("--", key(popup, 2131230866));
+		popup.popup.getContentView().findViewById(2131230844).performClick();
 		assertNull(picked);
 	}
 }

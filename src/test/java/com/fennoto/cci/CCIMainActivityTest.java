@@ -198,6 +198,15 @@ public class CCIMainActivityTest {
 		assertEquals("350.400", a.buyPriceView.getValue());
 		assertEquals("35040.000", a.buyTotalText.getText().toString());
 		assertFalse(popup().isShowing());
+
+		// a code the quote service doesn't know clears the previous stock's figures
+		a.buyCodeInput.setText("99999");
+		a.buyPanel.findViewById(R.id.btn_buy_lookup).performClick();
+		waitFor(() -> "股票代码不存在".equals(ShadowToast.getTextOfLatestToast()));
+		settle(a);
+		assertEquals("", text(a.buyPanel, R.id.tv_buy_name));
+		assertEquals("0.000", a.buyPriceView.getValue());
+		assertEquals("0", a.buyQtyView.getValue());
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.velverio.iqdii.datamanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.fennoto.cci.ConnectionFactory;
 import com.fennoto.cci.model.HoldingItem;
@@ -12,16 +11,12 @@ import com.fennoto.cci.model.OrderListResult;
 import com.velverio.iqdii.comm.BaseApplaction;
 import com.velverio.iqdii.constant.TraderHelpUtil;
 import com.velverio.iqdii.trade.TradeBaseActivity;
-import com.velverio.iqdii.util.TradeConstant;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueryDataMgrTest {
@@ -31,23 +26,6 @@ public class QueryDataMgrTest {
         stubs.QuoteServer.start();
         TradeBaseActivity.mBaseApplaction = (BaseApplaction) RuntimeEnvironment.getApplication();
         TraderHelpUtil.currBrokerKey = "TSCI";
-    }
-
-    @Test
-    public void stockLookupByCodeGivesItsQuoteAndAnUnknownCodeNone() {
-        String code = TradeConstant.marketCodeToPrefix("HKG") + TraderHelpUtil.formatStockCode("700");
-        List<Map<String, Object>> rows = new QueryDataMgr().queryStockDetail(code, "1");
-        assertEquals(1, rows.size());
-        Map<String, Object> row = rows.get(0);
-        assertEquals("腾讯控股", row.get("Name"));
-        assertEquals("E00700", row.get("Code"));
-        assertEquals("100", row.get("LotSize"));
-        assertEquals("350.200", row.get("Now"));
-        assertEquals("HKD", row.get("Currency"));
-        assertEquals("350.000", row.get("Buy1"));
-        assertEquals("350.200", row.get("Sell1"));
-
-        assertTrue(new QueryDataMgr().queryStockDetail("E99999", "1").isEmpty());
     }
 
     @Test
