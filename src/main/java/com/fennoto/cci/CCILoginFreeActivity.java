@@ -122,6 +122,8 @@ public class CCILoginFreeActivity extends TradeBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ccilogin_main);
 		inflater = LayoutInflater.from(this);
+		TraderHelpUtil.applicationPackageName = getApplication()
+				.getPackageName();
 		accountInput = (EditText) findViewById(R.id.CCILoginA0A);
 		passwordInput = (EditText) findViewById(R.id.CCILoginA0B);
 		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

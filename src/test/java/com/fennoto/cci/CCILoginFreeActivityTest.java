@@ -43,6 +43,10 @@ public class CCILoginFreeActivityTest {
 		assertEquals("loged", MarketUserManager.loginInfo.state);
 		assertEquals("本地服务器", FileReadAndWrite.readFiles(a, "server_name" + TraderHelpUtil.currBrokerKey));
 		assertEquals("0", FileReadAndWrite.readFiles(a, TraderHelpUtil.SERVICE_INDEX + TraderHelpUtil.currBrokerKey));
+		// the passport id, and so the market-data uid, is the one the other login screen sends
+		String uid = MarketUserManager.loginInfo.uid;
+		CCILoginMainActivityTest.login("test", "888888");
+		assertEquals(uid, MarketUserManager.loginInfo.uid);
 	}
 
 	@Test

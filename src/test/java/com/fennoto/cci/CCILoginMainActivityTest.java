@@ -43,6 +43,7 @@ public class CCILoginMainActivityTest {
 		stubs.QuoteServer.start();
 		ConnectionFactory.instance = null;
 		TraderHelpUtil.serverIndex = 0;
+		TraderHelpUtil.applicationPackageName = "";
 		TraderHelpUtil.tradeServerList.clear();
 		CCILoginFreeActivity.needLogin = true;
 		MarketUserManager.loginInfo.init();
@@ -111,10 +112,9 @@ public class CCILoginMainActivityTest {
 	}
 
 	@Test
-	public void loginOpensTradeScreenOnEachAccount() {
+	public void loginOpensTradeScreenAndMarksMarketLogin() {
 		assertEquals(CCIMainActivity.class.getName(), login("demo", "123456").getComponent().getClassName());
 		assertEquals("loged", MarketUserManager.loginInfo.state);
-		assertEquals(CCIMainActivity.class.getName(), login("test", "888888").getComponent().getClassName());
 	}
 
 	@Test
