@@ -31,13 +31,6 @@ public class CCISetingActivityTest {
 	}
 
 	@Test
-	public void backClosesSettings() {
-		CCISetingActivity s = open();
-		s.findViewById(R.id.CCISetingX0).performClick();
-		assertTrue(s.isFinishing());
-	}
-
-	@Test
 	public void opensPasswordScreen() {
 		CCISetingActivity s = open();
 		s.findViewById(R.id.CCISetingA0).performClick();

@@ -10,24 +10,24 @@ import javax.crypto.spec.SecretKeySpec;
  * server encrypts its handshake reply with; the session key from that reply serves the rest.
  */
 public final class CryptoUtil {
-	public static byte[] key = "CCI-TRADE-PRESHARED-KEY!".getBytes();
+    public static byte[] key = "CCI-TRADE-PRESHARED-KEY!".getBytes();
 
-	public static byte[] encrypt(byte[] key, byte[] data) throws GeneralSecurityException {
-		Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DESede"));
-		return cipher.doFinal(data);
-	}
+    public static byte[] encrypt(byte[] key, byte[] data) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DESede"));
+        return cipher.doFinal(data);
+    }
 
-	/**
-	 * Gives null when the data cannot be decrypted with key.
-	 */
-	public static byte[] decrypt(byte[] key, byte[] data) {
-		try {
-			Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DESede"));
-			return cipher.doFinal(data);
-		} catch (Exception e) {
-			return null;
-		}
-	}
+    /**
+     * Gives null when the data cannot be decrypted with key.
+     */
+    public static byte[] decrypt(byte[] key, byte[] data) {
+        try {
+            Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DESede"));
+            return cipher.doFinal(data);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

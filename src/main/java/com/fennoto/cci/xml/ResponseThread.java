@@ -5,24 +5,24 @@ package com.fennoto.cci.xml;
  * had when the thread started.
  */
 final class ResponseThread extends Thread {
-	private final XmlTradeClient client;
+    private final XmlTradeClient client;
 
-	ResponseThread(XmlTradeClient client) {
-		this.client = client;
-		setDaemon(true);
-	}
+    ResponseThread(XmlTradeClient client) {
+        this.client = client;
+        setDaemon(true);
+    }
 
-	@Override
-	public void run() {
-		ConnectionHandler connection = this.client.connection;
-		try {
-			while (this.client.loggedIn && (this.client.connection == connection)) {
-				Thread.sleep(this.client.waitTimeoutMs);
-				if (this.client.loggedIn && (this.client.connection == connection)) {
-					this.client.sendHeartbeat();
-				}
-			}
-		} catch (InterruptedException e) {
-		}
-	}
+    @Override
+    public void run() {
+        ConnectionHandler connection = this.client.connection;
+        try {
+            while (this.client.loggedIn && (this.client.connection == connection)) {
+                Thread.sleep(this.client.waitTimeoutMs);
+                if (this.client.loggedIn && (this.client.connection == connection)) {
+                    this.client.sendHeartbeat();
+                }
+            }
+        } catch (InterruptedException e) {
+        }
+    }
 }

@@ -11,16 +11,16 @@ import com.velverio.iqdii.R;
  */
 public class DisclaimerToTrade extends Activity implements View.OnClickListener {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ly_trade_disclaimer_to_trade);
-		findViewById(R.id.disclaimer_back).setOnClickListener(this);
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ly_trade_disclaimer_to_trade);
+        findViewById(R.id.disclaimer_back).setOnClickListener(this);
+    }
 
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.disclaimer_back)
-			finish();
-	}
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.disclaimer_back)
+            finish();
+    }
 }

@@ -10,14 +10,14 @@ import android.view.View;
  * to the list, not to a page change.
  */
 public class MyViewPager extends ViewPager {
-	public MyViewPager(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public MyViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	@Override
-	protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
-		if (v instanceof HVListView)
-			return ((HVListView) v).canScrollColumns(-dx);
-		return super.canScroll(v, checkV, dx, x, y);
-	}
+    @Override
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
+        if (v instanceof HVListView)
+            return ((HVListView) v).canScrollColumns(-dx);
+        return super.canScroll(v, checkV, dx, x, y);
+    }
 }

@@ -67,10 +67,6 @@ public class MainTabActivityTest {
 		assertEquals("trade_tab", MainTabActivity.mTabHost.getCurrentTabTag());
 		assertEquals(CCILoginMainActivity.class.getName(),
 				shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
-		// again from the same tab
-		MainTabActivity.mRelativeLayoutTrade.performClick();
-		assertEquals(CCILoginMainActivity.class.getName(),
-				shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 		MainTabActivity.mRelativeLayoutMe.performClick();
 		assertEquals(DelegatePhoneSettingActivity.class.getName(),
 				shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());

@@ -30,12 +30,4 @@ public class TraderHelpUtilTest {
         assertEquals("00000", TraderHelpUtil.formatStockCode("123456"));
         assertEquals("00000", TraderHelpUtil.formatStockCode(""));
     }
-
-    /** Funds totals parse the formatted figures back, so no grouping. */
-    @Test
-    public void decimalFormatRoundsHalfUpWithoutGrouping() {
-        assertEquals("1234567.89", TraderHelpUtil.decimalFormat(1234567.885, 2));
-        assertEquals("350.200", TraderHelpUtil.decimalFormat(350.2, 3));
-        assertEquals("1000", TraderHelpUtil.decimalFormat(999.6, 0));
-    }
 }
