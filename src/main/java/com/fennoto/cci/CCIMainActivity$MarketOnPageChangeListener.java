@@ -147,7 +147,7 @@ public class CCIMainActivity$MarketOnPageChangeListener
 					this.activity.tabTextHistory.setTextColor(this.activity.getResources().getColor(2131296260));
 				}
 				else if (this.activity.currentTabIndex == 4)
-					animation = new TranslateAnimation(this.activity.tabStepThree, this.activity.tabStepTwo, 0.0F, 0.0F);
+					animation = new TranslateAnimation(this.activity.tabStepFour, this.activity.tabStepTwo, 0.0F, 0.0F);
 			}
 			else
 			{
@@ -168,7 +168,7 @@ public class CCIMainActivity$MarketOnPageChangeListener
 					this.activity.tabTextHistory.setTextColor(this.activity.getResources().getColor(2131296265));
 				}
 				else if (this.activity.currentTabIndex == 4)
-					animation = new TranslateAnimation(this.activity.tabStepThree, this.activity.tabStepTwo, 0.0F, 0.0F);
+					animation = new TranslateAnimation(this.activity.tabStepFour, this.activity.tabStepTwo, 0.0F, 0.0F);
 			}
 			break;
 		case 3:

@@ -1149,10 +1149,10 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 				this.currency = ((info.get("Currency") == null) || (info.get("Currency").equals("")) ? "" : info.get("Currency")).toString();
 				String sell1PriceStr = ((info.get("Sell1") == null) || (info.get("Sell1").equals("")) ? "" : info.get("Sell1")).toString();
 				String buy1PriceStr = ((info.get("Buy1") == null) || (info.get("Buy1").equals("")) ? "" : info.get("Buy1")).toString();
-				// Buy1 and Sell1 are parsed without a fallback, so the quote must carry numbers in
-				// both. They set the bands used by the price checks.
-				this.buy1Price = Double.parseDouble(buy1PriceStr);
-				this.sell1Price = Double.parseDouble(sell1PriceStr);
+				// Buy1 and Sell1 set the bands used by the price checks; a missing one, as for a stock
+				// with no bids, counts as 0, as Now does.
+				this.buy1Price = TraderHelpUtil.getDouble(buy1PriceStr, 0.0D);
+				this.sell1Price = TraderHelpUtil.getDouble(sell1PriceStr, 0.0D);
 				if (this.currentMode.equals(this.buyMode))
 				{
 					this.buyLotSize = 0;

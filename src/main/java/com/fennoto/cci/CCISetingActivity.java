@@ -41,7 +41,7 @@ public class CCISetingActivity extends TradeBaseActivity implements
 			new Thread(new ClearLoginRunnable(this)).start();
 			Intent intent2  = new Intent();
 			intent2.setClass(this, MainTabActivity.class);
-			intent2.addFlags(0x400000);
+			intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent2);
 			finish();
 			break;

@@ -3,7 +3,7 @@ package com.fennoto.cci;
 import com.velverio.iqdii.constant.TraderHelpUtil;
 
 /**
- * Loads server info in the background and sends message 5 only if it succeeds.
+ * Loads server info in the background and sends message 5 if it succeeds, or 4 if it fails.
  */
 final class LoadServerInfoTask implements Runnable
 {
@@ -16,7 +16,7 @@ final class LoadServerInfoTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// Any exception is swallowed, so a failed load sends no message at all.
+		// A failed load sends message 4, which closes the loading dialog and reports the failure.
 		try
 		{
 			TraderHelpUtil.getServerInfo(activity.res, activity);
@@ -25,7 +25,7 @@ final class LoadServerInfoTask implements Runnable
 		}
 		catch (Exception e)
 		{
-		 	
+			activity.messageHandler.sendEmptyMessage(4);
 		}
 	}
 

@@ -54,6 +54,10 @@ final class LoginRunnable2 implements Runnable
 				{
 					FileReadAndWrite.writeFiles(activity, activity.accountInput.getText().toString(), "save_loginname" + TraderHelpUtil.currBrokerKey);
 				}
+				else
+				{
+					FileReadAndWrite.writeFiles(activity, "", "save_loginname" + TraderHelpUtil.currBrokerKey);
+				}
 				if (activity.handleLogin(activity.loginResult))
 				{
 					activity.messageHandler.sendEmptyMessage(0);

@@ -80,7 +80,7 @@ final class MainHandler extends Handler {
 			// History order result
 			case 1:
 				// A null code means initService is called and no result is shown.
-				if (activity.todayOrders.resultCode == null) {
+				if (activity.todayOrders != null && activity.todayOrders.resultCode == null) {
 					activity.initService();
 					return;
 				}
@@ -159,9 +159,9 @@ final class MainHandler extends Handler {
 				// Same structure as case 1, applied to deal records: a start date of today reads
 				// holdingsSecondary, any other start reads holdingsPrimary.
 				if (activity.dealStartDate.equals(TraderHelpUtil.calendarToString(Calendar.getInstance(), activity.dateFormat))) {
-					// A null or empty code shows the centred longrunloss toast and updates no
-					// list.
-					if (activity.holdingsSecondary.resultCode != null
+					// A missing result, or a null or empty code, shows the centred longrunloss
+					// toast and updates no list.
+					if (activity.holdingsSecondary != null && activity.holdingsSecondary.resultCode != null
 							&& !activity.holdingsSecondary.resultCode.equals("")) {
 						if (activity.holdingsSecondary != null
 								&& activity.dealRecords != null
@@ -203,7 +203,7 @@ final class MainHandler extends Handler {
 						toast.show();
 					}
 				} else {
-					if (activity.holdingsPrimary.resultCode != null
+					if (activity.holdingsPrimary != null && activity.holdingsPrimary.resultCode != null
 							&& !activity.holdingsPrimary.resultCode.equals("")) {
 						if (activity.holdingsPrimary != null
 								&& activity.dealRecords != null

@@ -185,16 +185,15 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 		stockNameText.setText(stockName);
 		stockCodeText.setText(stockCode);
 
-		// For "d", the price shows the market label. The amount and status dashes set here are
-		// overwritten by the next two lines.
+		// For "d", the price shows the market label and the amount and status show dashes.
 		if ("d".equals(offerType)) {
 			priceText.setText("市价");
 			orderAmountText.setText("--");
 			statusText.setText("--");
+		} else {
+			orderAmountText.setText("" + amount);
+			statusText.setText("" + amount);
 		}
-
-		orderAmountText.setText("" + amount);
-		statusText.setText("" + amount);
 
 		// Only HKD, CNY and USD set the notice and label; any other currency keeps the layout's
 		// text.
@@ -281,8 +280,10 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 			((CCIMainActivity) context).queryOrderHistory();
 			break;
 		case R.id.cci_order_confirm_close:
-			// The notice popup is shown before the dialog is dismissed.
-			showPopupWindow();
+			// The notice popup lives on this dialog's window, so it closes with the dialog.
+			if (popupWindow != null && popupWindow.isShowing()) {
+				popupWindow.dismiss();
+			}
 			OrderConfirmDialog.this.dismiss();
 
 			break;

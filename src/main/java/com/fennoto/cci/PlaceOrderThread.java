@@ -72,10 +72,11 @@ final class PlaceOrderThread extends Thread {
 				}
 				fragmentCci2.selectedCode = activity.placeOrderResult.resultCode;
 			}
-			// Only reached when the order call succeeds; an exception skips message 3.
 			activity.refreshHandler.sendEmptyMessage(3);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// selectedCode is still empty, so message 3 reports the failure.
+			activity.refreshHandler.sendEmptyMessage(3);
 		}
 	}
 }

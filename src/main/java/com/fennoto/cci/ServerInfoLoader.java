@@ -12,14 +12,15 @@ final class ServerInfoLoader implements Runnable {
 	}
 
 	/**
-	 * Message 5 is posted only when getServerInfo returns. Any exception ends the run without a
-	 * message.
+	 * Message 5 is posted when getServerInfo returns; an exception posts message 4, which closes
+	 * the loading dialog and reports the failed update.
 	 */
 	public final void run() {
 		try {
 			TraderHelpUtil.getServerInfo(activity.res, activity);
 			activity.messageHandler.sendEmptyMessage(5);
 		} catch (Exception localException) {
+			activity.messageHandler.sendEmptyMessage(4);
 		}
 	}
 

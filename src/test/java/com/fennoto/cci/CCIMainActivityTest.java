@@ -207,6 +207,11 @@ public class CCIMainActivityTest {
 		assertEquals("", text(a.buyPanel, R.id.tv_buy_name));
 		assertEquals("0.000", a.buyPriceView.getValue());
 		assertEquals("0", a.buyQtyView.getValue());
+
+		// a stock with no bid fills the panel too
+		lookup(a, a.buyPanel, a.buyCodeInput, "8123", R.id.btn_buy_lookup);
+		assertEquals("华科创业", text(a.buyPanel, R.id.tv_buy_name));
+		assertEquals("0.150", a.buyPriceView.getValue());
 	}
 
 	@Test
@@ -223,6 +228,13 @@ public class CCIMainActivityTest {
 		assertEquals("400", a.buyQtyView.getValue());
 		a.buyQtyView.findViewById(R.id.btnStepUp).performClick();
 		assertEquals("500", a.buyQtyView.getValue());
+
+		// closing the fee dialog sends nothing and leaves no popup of its own behind
+		a.buyPanel.findViewById(R.id.btn_buy_submit).performClick();
+		waitFor(() -> a.tradeState != null && a.tradeState.isShowing());
+		a.tradeState.findViewById(R.id.cci_order_confirm_close).performClick();
+		assertFalse(a.tradeState.isShowing());
+		assertEquals(null, popup().getContentView().findViewById(R.id.cci_order_confirm_notice_done));
 
 		a.buyPanel.findViewById(R.id.btn_buy_submit).performClick();
 		OrderConfirmDialog dialog = confirm(a);
@@ -309,14 +321,16 @@ public class CCIMainActivityTest {
 	@Test
 	public void ordersTodayAndForADateRange() {
 		CCIMainActivity a = open();
-		a.tabTextModify.performClick();
-		settle(a);
-		assertEquals(day(0), a.historyStartDateButton.getText().toString());
-		assertEquals(Arrays.asList("1003", "1004"), orderIds(a));
+		// swiped to, the page queries nothing until a date is picked
+		a.viewPager.setCurrentItem(2);
 		pickDate(a, a.historyStartDateButton, 3);
 		assertEquals(Arrays.asList("1001", "1002", "1003", "1004"), orderIds(a));
 		pickDate(a, a.historyEndDateButton, 1);
 		assertEquals(Arrays.asList("1001", "1002"), orderIds(a));
+		a.tabTextModify.performClick();
+		settle(a);
+		assertEquals(day(0), a.historyStartDateButton.getText().toString());
+		assertEquals(Arrays.asList("1003", "1004"), orderIds(a));
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.velverio.iqdii.comm.BaseApplaction;
 import com.velverio.iqdii.comm.MainTabActivity;
 import com.velverio.iqdii.constant.TraderHelpUtil;
@@ -42,16 +44,21 @@ public class CCISetingActivityTest {
 		login("demo", "123456");
 		ConnectionFactory client = ConnectionFactory.instance;
 		assertEquals("1", client.queryAccounts().resultCode);
+		assertEquals("1", client.placeOrder("00700", "350.200", "100", "1", "h").resultCode);
 		CCIPwdActivity tradeScreen = Robolectric.buildActivity(CCIPwdActivity.class).setup().get();
 		CCISetingActivity s = open();
 
 		s.findViewById(R.id.CCISetingOut0).performClick();
-		assertEquals(MainTabActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		Intent tabs = shadowOf(s).getNextStartedActivity();
+		assertEquals(MainTabActivity.class.getName(), tabs.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, tabs.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		assertTrue(s.isFinishing());
 		assertTrue(tradeScreen.isFinishing());
 		assertFalse(BaseApplaction.brokerTradeLogin);
 		waitFor(() -> TraderHelpUtil.isLogout && TraderHelpUtil.tradeLoginState == -1);
 		// the connection is closed: a trade call gets no answer until the next login
 		assertFalse("1".equals(client.queryHoldings().resultCode));
+		// nor does an order, though the last one went through
+		assertEquals("-9", client.placeOrder("00700", "350.200", "100", "1", "h").resultCode);
 	}
 }

@@ -65,7 +65,7 @@ public final class XmlTradeClient extends ConnectionFactory {
      * Set by onReceive, cleared before each send and polled by waitForResponse. One flag serves
      * every request type.
      */
-    private boolean responseReceived;
+    private volatile boolean responseReceived;
     /**
      * Holds the last packet of type 31301, header included, for login to read.
      */
@@ -922,6 +922,8 @@ public final class XmlTradeClient extends ConnectionFactory {
             }
         } catch (Exception e) {
             Log.e(getClass().getName() + " exec placeOrder mehtod error ! ", "" + e);
+            this.orderResult.resultCode = "-9";
+            this.orderResult.errorMessage = ErrorMessages.getInstance().getMessage(this.orderResult.resultCode);
         }
         return this.orderResult;
     }
@@ -992,6 +994,8 @@ public final class XmlTradeClient extends ConnectionFactory {
             }
         } catch (Exception e) {
             Log.e(getClass().getName() + " exec cancelOrder mehtod error ! ", "" + e);
+            this.orderResult.resultCode = "-9";
+            this.orderResult.errorMessage = ErrorMessages.getInstance().getMessage(this.orderResult.resultCode);
         }
         return this.orderResult;
     }
@@ -1143,7 +1147,8 @@ public final class XmlTradeClient extends ConnectionFactory {
                 return this.loginResult;
             }
             // The field is assigned only once the connection is up. After a "-1" it stays null,
-            // and later requests throw inside their try and return their previous result.
+            // and later requests throw inside their try: queries return their previous result,
+            // and order requests return "-9".
             this.connection = conn;
 
             byte[] handshakeData = CipherHelper.createHandshake();
@@ -1753,6 +1758,8 @@ public final class XmlTradeClient extends ConnectionFactory {
             }
         } catch (Exception e) {
             Log.e(getClass().getName() + " exec placeOrder mehtod error ! ", "" + e);
+            this.orderResult.resultCode = "-9";
+            this.orderResult.errorMessage = ErrorMessages.getInstance().getMessage(this.orderResult.resultCode);
         }
         return this.orderResult;
     }
