@@ -1631,7 +1631,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 	TextView tabTextHistory;
 	MyViewPager viewPager;
 	private ArrayList<View> views;
-	private CCIMainActivity$ViewPagerAdapter adapter;
+	private ViewPagerAdapter adapter;
 	LayoutInflater mInflater;
 	private View page1;
 	private View page2;
@@ -1974,9 +1974,9 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 		this.dealList = ((ListView)this.page4.findViewById(2131230951));
 		this.dealListAdapter = new PositionListAdapter(this, (byte)0);
 		this.dealList.setAdapter(this.dealListAdapter);
-		this.adapter = new CCIMainActivity$ViewPagerAdapter(this, this.views);
+		this.adapter = new ViewPagerAdapter(this, this.views);
 		this.viewPager.setAdapter(this.adapter);
-		this.viewPager.setOnPageChangeListener(new CCIMainActivity$MarketOnPageChangeListener(this));
+		this.viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
 		this.popupView = this.mInflater.inflate(2130903373, null);
 		this.popupList = ((ListView)this.popupView.findViewById(2131231008));
 		this.popupAdapter = new OrderListAdapter(this);

@@ -10,12 +10,12 @@ import java.util.ArrayList;
  * The pages are fixed views that are reused, so a page removed in destroyItem can be added back.
  * instantiateItem returns the view itself, which isViewFromObject compares by identity.
  */
-public class CCIMainActivity$ViewPagerAdapter extends PagerAdapter
+public class ViewPagerAdapter extends PagerAdapter
 {
 	final CCIMainActivity activity;
 	private ArrayList<View> views;
 
-	public CCIMainActivity$ViewPagerAdapter(CCIMainActivity activity, ArrayList<View> views)
+	public ViewPagerAdapter(CCIMainActivity activity, ArrayList<View> views)
 	{
 		this.activity = activity;
 		this.views = views;

@@ -8,12 +8,12 @@ import android.view.animation.TranslateAnimation;
  * Keeps the tab titles and the sliding indicator in step with the page pager, and records
  * currentTabIndex for refresh and resume.
  */
-public class CCIMainActivity$MarketOnPageChangeListener
+public class TabPageChangeListener
 	implements ViewPager.OnPageChangeListener
 {
 	final CCIMainActivity activity;
 
-	public CCIMainActivity$MarketOnPageChangeListener(CCIMainActivity activity)
+	public TabPageChangeListener(CCIMainActivity activity)
 	{
 		this.activity = activity;
 	}
