@@ -69,9 +69,9 @@ public final class PriceQueryPopup {
 	SharePreferenceUtil preferenceUtil;
 	boolean refreshEnabled = true;
 	Timer refreshTimer;
-	public Callback13 onPriceListener;
-	public Callback5 onRefreshListener;
-	public Callback7 onOrderListener;
+	public PriceListener onPriceListener;
+	public RefreshListener onRefreshListener;
+	public OrderListener onOrderListener;
 	/** The first row of the last quote, or null before one arrives. */
 	Map<String, Object> quote;
 	@SuppressLint("HandlerLeak")
@@ -79,11 +79,11 @@ public final class PriceQueryPopup {
 	private int displayHeight;
 
 	/**
-	 * The listener hears onCallback before the thread starts, so it always runs first.
+	 * The listener hears onQueryStart before the thread starts, so it always runs first.
 	 */
 	void startQuery(EditText edit) {
 		if (onOrderListener != null)
-			onOrderListener.onCallback();
+			onOrderListener.onQueryStart();
 		SearchTask task = new SearchTask(this, edit);
 		new Thread(task).start();
 	}

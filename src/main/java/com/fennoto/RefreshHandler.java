@@ -24,9 +24,9 @@ final class RefreshHandler extends Handler {
 			popup.quote = (Map<String, Object>) msg.obj;
 			popup.showQuote();
 		} else if (popup.onPriceListener != null) {
-			popup.onPriceListener.onCallback();
+			popup.onPriceListener.onNoPrice();
 		}
 		if (popup.onRefreshListener != null)
-			popup.onRefreshListener.onCallback();
+			popup.onRefreshListener.onQueryEnd();
 	}
 }

@@ -40,8 +40,8 @@ public class PriceQueryPopupTest {
 		edit.setText(code);
 		PriceQueryPopup popup = new PriceQueryPopup(activity,
 				activity.findViewById(android.R.id.content), "HKG", new QueryDataMgr(), edit);
-		popup.onRefreshListener = new Callback5() {
-			public void onCallback() {
+		popup.onRefreshListener = new RefreshListener() {
+			public void onQueryEnd() {
 				ended++;
 			}
 		};

@@ -255,14 +255,10 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 			}
 			combobox = new PriceQueryPopup(this, findViewById(2131230990), this.market, mQueryDataMgr, this.saleCodeInput);
 		}
-		Callback13Listener clickListener = new Callback13Listener(this);
-		Callback5Listener closeListener = new Callback5Listener(this);
-		Callback7Listener dismissListener = new Callback7Listener(this);
-		InputCallback inputCallback = new InputCallback(this, target);
-		combobox.onPriceListener = clickListener;
-		combobox.onRefreshListener = closeListener;
-		combobox.onOrderListener = dismissListener;
-		combobox.setListener(inputCallback);
+		combobox.onPriceListener = new QuoteFailedListener(this);
+		combobox.onRefreshListener = new QuoteLoadedListener(this);
+		combobox.onOrderListener = new QuoteLoadingListener(this);
+		combobox.setListener(new InputCallback(this, target));
 		combobox.show();
 	}
 

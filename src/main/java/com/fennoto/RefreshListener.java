@@ -3,6 +3,6 @@ package com.fennoto;
 /**
  * PriceQueryPopup's refresh listener: a quote query has ended.
  */
-public interface Callback5 {
-	void onCallback();
+public interface RefreshListener {
+	void onQueryEnd();
 }

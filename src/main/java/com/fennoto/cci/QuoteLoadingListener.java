@@ -1,19 +1,19 @@
 package com.fennoto.cci;
 
-import com.fennoto.Callback7;
+import com.fennoto.OrderListener;
 
 /**
  * Turns the callback into refreshHandler message 7, which is handled on that handler's thread.
  */
-final class Callback7Listener implements Callback7 {
+final class QuoteLoadingListener implements OrderListener {
 	final CCIMainActivity activity;
 
-	Callback7Listener(CCIMainActivity IqdiiTabsFragment) {
-		activity = IqdiiTabsFragment;
+	QuoteLoadingListener(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onCallback() {
+	public final void onQueryStart() {
 		activity.refreshHandler.sendEmptyMessage(7);
 	}
 }

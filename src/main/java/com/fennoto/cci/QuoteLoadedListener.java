@@ -1,19 +1,19 @@
 package com.fennoto.cci;
 
-import com.fennoto.Callback5;
+import com.fennoto.RefreshListener;
 
 /**
  * Turns the callback into refreshHandler message 5, which is handled on that handler's thread.
  */
-final class Callback5Listener implements Callback5 {
+final class QuoteLoadedListener implements RefreshListener {
 	final CCIMainActivity activity;
 
-	Callback5Listener(CCIMainActivity IqdiiTabsFragment) {
-		activity = IqdiiTabsFragment;
+	QuoteLoadedListener(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onCallback() {
+	public final void onQueryEnd() {
 		activity.refreshHandler.sendEmptyMessage(5);
 	}
 }

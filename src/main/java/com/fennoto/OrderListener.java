@@ -3,6 +3,6 @@ package com.fennoto;
 /**
  * PriceQueryPopup's order listener: a quote query is starting.
  */
-public interface Callback7 {
-	void onCallback();
+public interface OrderListener {
+	void onQueryStart();
 }

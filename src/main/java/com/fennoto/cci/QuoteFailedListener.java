@@ -1,19 +1,19 @@
 package com.fennoto.cci;
 
-import com.fennoto.Callback13;
+import com.fennoto.PriceListener;
 
 /**
  * Turns the callback into refreshHandler message 13, which is handled on that handler's thread.
  */
-final class Callback13Listener implements Callback13 {
+final class QuoteFailedListener implements PriceListener {
 	final CCIMainActivity activity;
 
-	Callback13Listener(CCIMainActivity IqdiiTabsFragment) {
-		activity = IqdiiTabsFragment;
+	QuoteFailedListener(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onCallback() {
+	public final void onNoPrice() {
 		activity.refreshHandler.sendEmptyMessage(13);
 	}
 }
