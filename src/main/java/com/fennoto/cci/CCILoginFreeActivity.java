@@ -52,7 +52,7 @@ public class CCILoginFreeActivity extends TradeBaseActivity {
 	@SuppressLint("HandlerLeak")
 	Handler messageHandler = new LoginFreeHandler(this);
 
-	BaseAdapter serverAdapter = new ServerListAdapter2(this);
+	BaseAdapter serverAdapter = new LoginFreeServerListAdapter(this);
 
 	/**
 	 * 重新加载交易服务器列表，失败时用 defaultServerList 恢复
@@ -61,7 +61,7 @@ public class CCILoginFreeActivity extends TradeBaseActivity {
 		activity.defaultServerList.clear();
 		activity.defaultServerList.addAll(TraderHelpUtil.tradeServerList);
 		TraderHelpUtil.tradeServerList.clear();
-		new Thread(new ServerInfoLoader2(activity)).start();
+		new Thread(new LoginFreeServerInfoLoader(activity)).start();
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class CCILoginFreeActivity extends TradeBaseActivity {
 		popupView.findViewById(2131231092).setOnTouchListener(new PopupTouchListener(this, popupWindow));
 		popupWindow.setOnDismissListener(new LoginDismissListener(this));
 		serverListView.setOnItemClickListener(new ServerItemClickListener(this));
-		popupView.findViewById(2131231095).setOnClickListener(new ServerSelectClickListener2(this, popupWindow));
+		popupView.findViewById(2131231095).setOnClickListener(new LoginFreeSaveServerClickListener(this, popupWindow));
 		popupView.findViewById(2131231096).setOnClickListener(new LoginClickListener(this, popupWindow));
 	}
 
@@ -112,7 +112,7 @@ public class CCILoginFreeActivity extends TradeBaseActivity {
 				new AlertDialog.Builder(this).setTitle("提示").setMessage("请阅读并同意下方条款")
 						.setPositiveButton("确定", new EmptyDialogClickListener(this)).setCancelable(false).show();
 			} else {
-				new Thread(new LoginRunnable2(this)).start();
+				new Thread(new LoginFreeRunnable(this)).start();
 			}
 		}
 	}
@@ -129,8 +129,8 @@ public class CCILoginFreeActivity extends TradeBaseActivity {
 		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		rememberCheckBox = (CheckBox) findViewById(R.id.CCILoginRememberA);
 		agreementBox = (CheckBox) findViewById(R.id.CCILoginAgreementA);
-		((CheckBox) findViewById(R.id.CCILoginShowA)).setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
-		findViewById(R.id.CCILoginAgreementLabel).setOnClickListener(new DisclaimerClickListener2(this));
+		((CheckBox) findViewById(R.id.CCILoginShowA)).setOnCheckedChangeListener(new LoginFreePasswordVisibilityListener(this));
+		findViewById(R.id.CCILoginAgreementLabel).setOnClickListener(new LoginFreeDisclaimerClickListener(this));
 		serverNameText = (TextView) findViewById(R.id.CCILoginAgreementX);
 		serverNameText.setOnClickListener(new ServerConfirmClickListener(this));
 		findViewById(R.id.CCILoginA1).setOnClickListener(this);

@@ -74,7 +74,7 @@ public class CCILoginMainActivity extends TradeBaseActivity implements View.OnCl
 	List<ServerInfo> serverList = new ArrayList<ServerInfo>();
 
 	@SuppressLint("HandlerLeak")
-	Handler messageHandler = new MainHandler3(this);
+	Handler messageHandler = new LoginMainHandler(this);
 
 	BaseAdapter serverAdapter = new ServerListAdapter(this);
 
@@ -110,11 +110,11 @@ public class CCILoginMainActivity extends TradeBaseActivity implements View.OnCl
 			titleView.setTextColor(activity.getResources().getColor(2131296402));
 			lineView.setBackgroundResource(2130838007);
 		}
-		outsideLayout.setOnTouchListener(new PopupTouchListener2(activity));
+		outsideLayout.setOnTouchListener(new LoginMainPopupTouchListener(activity));
 		activity.popupWindow.setOnDismissListener(new PopupDismissListener(activity));
-		serverListView.setOnItemClickListener(new ServerItemClickListener2(activity));
+		serverListView.setOnItemClickListener(new LoginMainServerItemClickListener(activity));
 		firstButton.setOnClickListener(new SaveServerClickListener(activity));
-		secondButton.setOnClickListener(new ReloadClickListener2(activity));
+		secondButton.setOnClickListener(new LoginMainReloadClickListener(activity));
 	}
 
 	/**

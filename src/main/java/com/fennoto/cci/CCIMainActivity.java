@@ -879,7 +879,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 	Handler refreshHandler = new MainHandler(this);
 
 	@SuppressLint("HandlerLeak")
-	Handler resultHandler = new MainHandler2(this);
+	Handler resultHandler = new MainResultHandler(this);
 
 	private boolean pageVisible = true;
 
@@ -1726,7 +1726,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 	Button historyStartDateButton;
 	Button historyEndDateButton;
 	private ListView historyList;
-	OrderListAdapter2 historyAdapter;
+	OrderHistoryAdapter historyAdapter;
 	private Button dealQueryButton;
 	Button dealStartDateButton;
 	Button dealEndDateButton;
@@ -1954,7 +1954,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 		this.historyStartDateButton.setOnClickListener(this);
 		this.historyEndDateButton.setOnClickListener(this);
 		this.historyList = ((ListView)this.page3.findViewById(2131230955));
-		this.historyAdapter = new OrderListAdapter2(this, (byte)0);
+		this.historyAdapter = new OrderHistoryAdapter(this, (byte)0);
 		this.historyList.setAdapter(this.historyAdapter);
 		this.views.add(this.page4);
 		this.dealQueryButton = ((Button)this.page4.findViewById(2131230948));

@@ -9,7 +9,7 @@ import android.content.Intent;
  */
 final class OpenPwdClickListener implements DialogInterface.OnClickListener
 {
-	OpenPwdClickListener(final LoginRunnable2 loginRunnable0)
+	OpenPwdClickListener(final LoginFreeRunnable loginRunnable0)
 	{
 		super();
 		loginRunnable = loginRunnable0;
@@ -23,6 +23,6 @@ final class OpenPwdClickListener implements DialogInterface.OnClickListener
 		loginRunnable.activity.startActivity(mainActivity);
 	}
 
-	final LoginRunnable2 loginRunnable;
+	final LoginFreeRunnable loginRunnable;
 
 }

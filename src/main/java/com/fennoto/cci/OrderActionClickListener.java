@@ -8,11 +8,11 @@ import com.fennoto.cci.model.OrderInfo;
  * Switches the main screen to the modify panel for the clicked order.
  */
 final class OrderActionClickListener implements View.OnClickListener {
-	final OrderListAdapter2 adapter;
+	final OrderHistoryAdapter adapter;
 	private final OrderInfo order;
 
-	OrderActionClickListener(OrderListAdapter2 adapter2, OrderInfo order) {
-		this.adapter = adapter2;
+	OrderActionClickListener(OrderHistoryAdapter adapter, OrderInfo order) {
+		this.adapter = adapter;
 		this.order = order;
 	}
 

@@ -34,7 +34,7 @@ final class PwdResultHandler extends Handler {
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			CCIPwdActivity.clearPasswordFields(activity);
-			new Thread(new LogoutRunnable2(PwdResultHandler.this)).start();
+			new Thread(new PwdLogoutRunnable(PwdResultHandler.this)).start();
 		} else if ("-61".equals(activity.resultCode)) {
 			Toast toast = Toast.makeText(activity, R.string.pwd_old_error, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);

@@ -28,7 +28,7 @@ final class SaveServerClickListener implements View.OnClickListener
 			FileReadAndWrite.writeFiles(activity, currentServer.serverName, "server_name");
 			String serverAddr = new StringBuilder(String.valueOf(currentServer.serverIp)).append(":").append(currentServer.serverPort).toString();
 			FileReadAndWrite.writeFiles(activity, serverAddr, TraderHelpUtil.IP_PORT);
-			// These unsuffixed keys are copied under currBrokerKey by LoginRunnable2 after a
+			// These unsuffixed keys are copied under currBrokerKey by LoginRunnable after a
 			// successful login.
 			FileReadAndWrite.writeFiles(activity, String.valueOf(TraderHelpUtil.serverIndex), TraderHelpUtil.SERVICE_INDEX);
 		}

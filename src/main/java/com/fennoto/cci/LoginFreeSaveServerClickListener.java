@@ -11,11 +11,11 @@ import com.fennoto.cci.ConnectionFactory;
 /**
  * Stores the selected trade server and reconnects to it.
  */
-final class ServerSelectClickListener2 implements View.OnClickListener {
+final class LoginFreeSaveServerClickListener implements View.OnClickListener {
 	final CCILoginFreeActivity activity;
 	private final PopupWindow window;
 
-	ServerSelectClickListener2(CCILoginFreeActivity activity, PopupWindow popupWindow) {
+	LoginFreeSaveServerClickListener(CCILoginFreeActivity activity, PopupWindow popupWindow) {
 		this.activity = activity;
 		window = popupWindow;
 	}

@@ -8,9 +8,9 @@ import android.view.View;
  * Closes the popup when the touch lifts, and returns true for every event so each touch is
  * consumed.
  */
-final class PopupTouchListener2 implements View.OnTouchListener
+final class LoginMainPopupTouchListener implements View.OnTouchListener
 {
-	PopupTouchListener2(final CCILoginMainActivity activity0)
+	LoginMainPopupTouchListener(final CCILoginMainActivity activity0)
 	{
 		super();
 		activity = activity0;

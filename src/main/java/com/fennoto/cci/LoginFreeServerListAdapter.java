@@ -12,9 +12,9 @@ import com.velverio.iqdii.constant.TraderHelpUtil;
  * Adapter over the shared tradeServerList; the row at the activity's selectedServerIndex gets the
  * checked radio button.
  */
-final class ServerListAdapter2 extends BaseAdapter
+final class LoginFreeServerListAdapter extends BaseAdapter
 {
-	ServerListAdapter2(final CCILoginFreeActivity activity0)
+	LoginFreeServerListAdapter(final CCILoginFreeActivity activity0)
 	{
 		super();
 		activity = activity0;

@@ -3,9 +3,9 @@ package com.fennoto.cci;
 import android.text.InputType;
 import android.widget.CompoundButton;
 
-final class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener
+final class LoginFreePasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener
 {
-	PasswordVisibilityListener2(final CCILoginFreeActivity activity0)
+	LoginFreePasswordVisibilityListener(final CCILoginFreeActivity activity0)
 	{
 		super();
 		activity = activity0;

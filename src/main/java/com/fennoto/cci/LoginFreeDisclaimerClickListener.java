@@ -8,9 +8,9 @@ import com.velverio.iqdii.trade.DisclaimerToTrade;
 /**
  * Opens the DisclaimerToTrade screen when clicked; the clicked view itself is not used.
  */
-final class DisclaimerClickListener2 implements View.OnClickListener
+final class LoginFreeDisclaimerClickListener implements View.OnClickListener
 {
-	DisclaimerClickListener2(final CCILoginFreeActivity activity0)
+	LoginFreeDisclaimerClickListener(final CCILoginFreeActivity activity0)
 	{
 		super();
 		activity = activity0;

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Closes the popup and reloads the server list behind a loading dialog.
  */
-final class ReloadClickListener2 implements View.OnClickListener
+final class LoginMainReloadClickListener implements View.OnClickListener
 {
-	ReloadClickListener2(final CCILoginMainActivity activity0)
+	LoginMainReloadClickListener(final CCILoginMainActivity activity0)
 	{
 		super();
 		activity = activity0;

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.velverio.iqdii.comm.BaseApplaction;
 
-final class MainHandler2 extends Handler {
+final class MainResultHandler extends Handler {
 	final CCIMainActivity activity;
 
-	MainHandler2(CCIMainActivity Act) {
-		activity = Act;
+	MainResultHandler(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message msg) {

@@ -3,9 +3,9 @@ package com.fennoto.cci;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ServerItemClickListener2 implements AdapterView.OnItemClickListener
+final class LoginMainServerItemClickListener implements AdapterView.OnItemClickListener
 {
-	ServerItemClickListener2(final CCILoginMainActivity activity0)
+	LoginMainServerItemClickListener(final CCILoginMainActivity activity0)
 	{
 		super();
 		activity = activity0;

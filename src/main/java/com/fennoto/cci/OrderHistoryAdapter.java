@@ -15,17 +15,17 @@ import com.fennoto.cci.model.OrderInfo;
 /**
  * List adapter for the orders that can be modified or cancelled.
  */
-final class OrderListAdapter2 extends BaseAdapter {
+final class OrderHistoryAdapter extends BaseAdapter {
 	final CCIMainActivity activity;
 
-	private OrderListAdapter2(CCIMainActivity activity) {
+	private OrderHistoryAdapter(CCIMainActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
 	 * The byte argument is never read; this constructor only delegates to the private one.
 	 */
-	OrderListAdapter2(CCIMainActivity activity, byte unused) {
+	OrderHistoryAdapter(CCIMainActivity activity, byte unused) {
 		this(activity);
 	}
 
@@ -64,7 +64,7 @@ final class OrderListAdapter2 extends BaseAdapter {
 	public final View getView(final int position, View convertView, ViewGroup parent) {
 		// A ViewHolder keeps references to children views to avoid unneccessary
 		// calls to findViewById() on each row.
-		OrderViewHolder2 holder;
+		OrderHistoryViewHolder holder;
 
 		// When convertView is not null, we can reuse it directly, there is no
 		// need
@@ -77,7 +77,7 @@ final class OrderListAdapter2 extends BaseAdapter {
 			// Creates a ViewHolder and store references to the children
 			// views
 			// we want to bind data to.
-			holder = new OrderViewHolder2(OrderListAdapter2.this);
+			holder = new OrderHistoryViewHolder(OrderHistoryAdapter.this);
 			holder.nameText = (TextView) convertView.findViewById(R.id.order_stock_name);
 			holder.codeText = (TextView) convertView.findViewById(R.id.order_stock_code);
 			holder.priceText = (TextView) convertView.findViewById(R.id.order_entrust_price);
@@ -98,7 +98,7 @@ final class OrderListAdapter2 extends BaseAdapter {
 		} else {
 
 			// Get the ViewHolder back to get fast access to the TextViews.
-			holder = (OrderViewHolder2) convertView.getTag();
+			holder = (OrderHistoryViewHolder) convertView.getTag();
 		}
 
 		// Bind the data efficiently with the holder.

@@ -5,10 +5,10 @@ import com.velverio.iqdii.constant.TraderHelpUtil;
 /**
  * Logs out of the trade server after the password was changed.
  */
-final class LogoutRunnable2 implements Runnable {
+final class PwdLogoutRunnable implements Runnable {
 	final PwdResultHandler handler;
 
-	LogoutRunnable2(PwdResultHandler handler) {
+	PwdLogoutRunnable(PwdResultHandler handler) {
 		this.handler = handler;
 	}
 

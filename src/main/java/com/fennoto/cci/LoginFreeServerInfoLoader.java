@@ -5,10 +5,10 @@ import com.velverio.iqdii.constant.TraderHelpUtil;
 /**
  * Loads the trade server list and notifies the activity.
  */
-final class ServerInfoLoader2 implements Runnable {
+final class LoginFreeServerInfoLoader implements Runnable {
 	final CCILoginFreeActivity activity;
 
-	ServerInfoLoader2(CCILoginFreeActivity activity) {
+	LoginFreeServerInfoLoader(CCILoginFreeActivity activity) {
 		this.activity = activity;
 	}
 

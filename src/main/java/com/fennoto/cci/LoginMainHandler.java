@@ -18,9 +18,9 @@ import java.util.ArrayList;
  * Applies login and server list results to the main activity on the thread that created this
  * handler.
  */
-final class MainHandler3 extends Handler
+final class LoginMainHandler extends Handler
 {
-	MainHandler3(final CCILoginMainActivity activity0)
+	LoginMainHandler(final CCILoginMainActivity activity0)
 	{
 		super();
 		activity = activity0;

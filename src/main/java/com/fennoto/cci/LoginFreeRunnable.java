@@ -10,9 +10,9 @@ import com.velverio.iqdii.util.FileReadAndWrite;
 /**
  * Logs in on a worker thread and reports each outcome to the activity's handler as a message code.
  */
-final class LoginRunnable2 implements Runnable
+final class LoginFreeRunnable implements Runnable
 {
-	LoginRunnable2(final CCILoginFreeActivity activity0)
+	LoginFreeRunnable(final CCILoginFreeActivity activity0)
 	{
 		super();
 		activity = activity0;
@@ -36,7 +36,7 @@ final class LoginRunnable2 implements Runnable
 				{
 					public void run()
 					{
-						new AlertDialog.Builder(activity).setTitle(activity.loginResult.errorMessage).setPositiveButton(R.string.zxyss_open_net_set, new OpenPwdClickListener(LoginRunnable2.this)).show();
+						new AlertDialog.Builder(activity).setTitle(activity.loginResult.errorMessage).setPositiveButton(R.string.zxyss_open_net_set, new OpenPwdClickListener(LoginFreeRunnable.this)).show();
 					}
 				});
 			}

@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Holds the child views of one order list row.
  */
-final class OrderViewHolder2 {
+final class OrderHistoryViewHolder {
 	/**
 	 * The views below are looked up once when the row is inflated and are reused with it.
 	 */
-	final OrderListAdapter2 adapter;
+	final OrderHistoryAdapter adapter;
 
-	OrderViewHolder2(OrderListAdapter2 adapter2) {
-		this.adapter = adapter2;
+	OrderHistoryViewHolder(OrderHistoryAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	TextView nameText;
