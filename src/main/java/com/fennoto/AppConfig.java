@@ -11,13 +11,13 @@ import java.util.List;
  * Process-wide mutable settings. Every static here is shared by all callers.
  */
 public final class AppConfig {
-	public static LoginResult quoteSession = new LoginResult();
+	public static LoginResult loginResult = new LoginResult();
 	public static String userId;
-	public static String userName;
-	public static String sessionKey;
+	public static String password;
+	public static String loginAccount;
 	public static List<ServerInfo> serverList = new ArrayList<ServerInfo>();
 	public static HashMap<String, String> configMap = new HashMap<String, String>();
-	public static String appVersion;
+	public static String accountCode;
 	public static int connectTimeout;
 	public static int mode = 0;
 	public static boolean autoRefresh = true;

@@ -288,12 +288,12 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 		if ((activity.fundsResult != null) && (activity.fundsResult.items.size() > 0))
 		{
 			activity.availableFunds = NumberUtil.getDouble(info.purchase, 0.0D);
-			activity.accountNameText.setText(AppConfig.quoteSession.clientName);
-			// AppConfig.appVersion holds the selected account number, set in onAccountSelected.
-			String account = AppConfig.appVersion;
+			activity.accountNameText.setText(AppConfig.loginResult.clientName);
+			// AppConfig.accountCode holds the selected account number, set in onAccountSelected.
+			String account = AppConfig.accountCode;
 			String accountLabel = info != null ? account + "[" + info.ccyCode + "]" : account;
 			activity.accountSelectButton.setText(accountLabel);
-			activity.accountCodeText.setText(AppConfig.appVersion);
+			activity.accountCodeText.setText(AppConfig.accountCode);
 			activity.accountTypeText.setText(TraderHelpUtil.getAccountTypeNameByCode(activity.res, activity.accountList.items.get(activity.selectedAccountIndex).accountType, ""));
 			activity.cashText.setText(TradeNumberUtil.decimalFormat(NumberUtil.getDouble(info.balance, 0.0D), activity.decimalPlaces - 1));
 			activity.availableText.setText(TradeNumberUtil.decimalFormat(NumberUtil.getDouble(info.fetchBalance, 0.0D), activity.decimalPlaces - 1));
@@ -1288,7 +1288,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 		this.selectedAccountIndex = position;
 		if (account.fundAccount != null)
 		{
-			AppConfig.appVersion = account.fundAccount;
+			AppConfig.accountCode = account.fundAccount;
 			reloadData();
 		}
 	}

@@ -162,7 +162,7 @@ final class OrderHistoryAdapter extends BaseAdapter {
 			}
 			holder.orderIdText.setText(info.orderId);
 			holder.offerTypeText.setText(TraderHelpUtil.getOfferTypeNameByCode(((CCIMainActivity) activity).res, info.tradeType, info.tradeType));
-			holder.accountText.setText(AppConfig.appVersion);
+			holder.accountText.setText(AppConfig.accountCode);
 			holder.feeText.setText("" + TraderHelpUtil.decimalFormat(NumberUtil.getDouble(info.filledPrice, 0.0), activity.decimalPlaces));
 			// The cancel button appears only for statuses 0 to 5 and 7. INVISIBLE keeps its space,
 			// so the row layout does not shift.

@@ -171,7 +171,7 @@ public class CCIMainActivityTest {
 		a.accountSelectButton.performClick();
 		((ListView) popup().getContentView().findViewById(R.id.lstAccounts)).performItemClick(null, 1, 1);
 		settle(a);
-		assertEquals("80002", AppConfig.appVersion);
+		assertEquals("80002", AppConfig.accountCode);
 		assertEquals("80002[HKD]", a.accountSelectButton.getText().toString());
 		assertEquals("120000.00", a.cashText.getText().toString());
 		assertEquals(1, a.stockAdapter.getCount());

@@ -638,10 +638,10 @@ public final class XmlTradeClient extends ConnectionFactory {
             serializer.startTag("", "user_id");
             // These two values are the ones login stores in AppConfig after a successful
             // login_response.
-            serializer.text(AppConfig.appVersion);
+            serializer.text(AppConfig.accountCode);
             serializer.endTag("", "user_id");
             serializer.startTag("", "password");
-            serializer.text(AppConfig.userName);
+            serializer.text(AppConfig.password);
             serializer.endTag("", "password");
             serializer.startTag("", "terminal_type");
             serializer.text("ANDROID");
@@ -716,10 +716,10 @@ public final class XmlTradeClient extends ConnectionFactory {
             serializer.startTag("", "collected_cash");
             serializer.attribute("", "msgnum", "Android_" + msgSeq++);
             serializer.startTag("", "user_id");
-            serializer.text(AppConfig.appVersion);
+            serializer.text(AppConfig.accountCode);
             serializer.endTag("", "user_id");
             serializer.startTag("", "password");
-            serializer.text(AppConfig.userName);
+            serializer.text(AppConfig.password);
             serializer.endTag("", "password");
             serializer.startTag("", "ccy_code");
             serializer.text(moneyType);
@@ -763,10 +763,10 @@ public final class XmlTradeClient extends ConnectionFactory {
             serializer.startTag("", "query_currencyrate");
             serializer.attribute("", "msgnum", "Android_" + msgSeq++);
             serializer.startTag("", "user_id");
-            serializer.text(AppConfig.appVersion);
+            serializer.text(AppConfig.accountCode);
             serializer.endTag("", "user_id");
             serializer.startTag("", "password");
-            serializer.text(AppConfig.userName);
+            serializer.text(AppConfig.password);
             serializer.endTag("", "password");
             serializer.startTag("", "from_money_type");
             serializer.text(fromMoneyType);
@@ -852,7 +852,7 @@ public final class XmlTradeClient extends ConnectionFactory {
 
     /**
      * The stock code goes out without leading zeros, and the market code is always "HKG".
-     * client_id carries AppConfig.sessionKey, which login sets to the account entered. A
+     * client_id carries AppConfig.loginAccount, which login sets to the account entered. A
      * place_order_response replaces orderResult.
      */
     @Override
@@ -868,10 +868,10 @@ public final class XmlTradeClient extends ConnectionFactory {
             serializer.startTag("", "place_order");
             serializer.attribute("", "msgnum", "Android_" + msgSeq++);
             serializer.startTag("", "user_id");
-            serializer.text(AppConfig.appVersion);
+            serializer.text(AppConfig.accountCode);
             serializer.endTag("", "user_id");
             serializer.startTag("", "password");
-            serializer.text(AppConfig.userName);
+            serializer.text(AppConfig.password);
             serializer.endTag("", "password");
 
             serializer.startTag("", "stock_code");
@@ -903,7 +903,7 @@ public final class XmlTradeClient extends ConnectionFactory {
             serializer.endTag("", "market_code");
 
             serializer.startTag("", "client_id");
-            serializer.text(AppConfig.sessionKey);
+            serializer.text(AppConfig.loginAccount);
             serializer.endTag("", "client_id");
 
             serializer.endTag("", "place_order");
@@ -944,10 +944,10 @@ public final class XmlTradeClient extends ConnectionFactory {
             serializer.startTag("", "cancel_order");
             serializer.attribute("", "msgnum", "Android_" + msgSeq++);
             serializer.startTag("", "user_id");
-            serializer.text(AppConfig.appVersion);
+            serializer.text(AppConfig.accountCode);
             serializer.endTag("", "user_id");
             serializer.startTag("", "password");
-            serializer.text(AppConfig.userName);
+            serializer.text(AppConfig.password);
             serializer.endTag("", "password");
 
             serializer.startTag("", "order_id");
@@ -1248,14 +1248,14 @@ public final class XmlTradeClient extends ConnectionFactory {
 
             // loginResult here is the object onReceive built from login_response.
             if ("1".equals(this.loginResult.resultCode)) {
-                // Later requests read these fields. user_id is taken from AppConfig.appVersion and
-                // password from AppConfig.userName. client_id in placeOrder and user_id in
-                // queryAccounts come from AppConfig.sessionKey. Changing what is stored here
+                // Later requests read these fields. user_id is taken from AppConfig.accountCode and
+                // password from AppConfig.password. client_id in placeOrder and user_id in
+                // queryAccounts come from AppConfig.loginAccount. Changing what is stored here
                 // changes every later request.
-                AppConfig.appVersion = this.loginResult.defaultAccount;
-                AppConfig.sessionKey = account;
+                AppConfig.accountCode = this.loginResult.defaultAccount;
+                AppConfig.loginAccount = account;
 
-                AppConfig.userName = password;
+                AppConfig.password = password;
                 AppConfig.userId = password;
                 AppConfig.connectTimeout = 1;
 
@@ -1263,7 +1263,7 @@ public final class XmlTradeClient extends ConnectionFactory {
                 // A tradeLoginState of 0 is the condition sendHeartbeat checks; logout sets it
                 // back to -1.
                 GlobalUtil.tradeLoginState = 0;
-                AppConfig.quoteSession = this.loginResult;
+                AppConfig.loginResult = this.loginResult;
                 this.loggedIn = true;
                 // Started only after a successful login, so a failed login leaves no thread
                 // running.
@@ -1298,7 +1298,7 @@ public final class XmlTradeClient extends ConnectionFactory {
             serializer.startTag("", "logout");
             serializer.attribute("", "msgnum", "Android_" + msgSeq++);
             serializer.startTag("", "user_id");
-            serializer.text(AppConfig.appVersion);
+            serializer.text(AppConfig.accountCode);
             serializer.endTag("", "user_id");
             serializer.startTag("", "language");
             serializer.text(bLang + "");
@@ -1663,10 +1663,10 @@ public final class XmlTradeClient extends ConnectionFactory {
             serializer.startTag("", "history_order");
             serializer.attribute("", "msgnum", "Android_" + msgSeq++);
             serializer.startTag("", "user_id");
-            serializer.text(AppConfig.appVersion);
+            serializer.text(AppConfig.accountCode);
             serializer.endTag("", "user_id");
             serializer.startTag("", "password");
-            serializer.text(AppConfig.userName);
+            serializer.text(AppConfig.password);
             serializer.endTag("", "password");
             serializer.startTag("", "begin_date");
             serializer.text(startDate);
@@ -1712,10 +1712,10 @@ public final class XmlTradeClient extends ConnectionFactory {
             serializer.startTag("", "modify_order");
             serializer.attribute("", "msgnum", "Android_" + msgSeq++);
             serializer.startTag("", "user_id");
-            serializer.text(AppConfig.appVersion);
+            serializer.text(AppConfig.accountCode);
             serializer.endTag("", "user_id");
             serializer.startTag("", "password");
-            serializer.text(AppConfig.userName);
+            serializer.text(AppConfig.password);
             serializer.endTag("", "password");
 
             serializer.startTag("", "order_id");
@@ -1775,7 +1775,7 @@ public final class XmlTradeClient extends ConnectionFactory {
             serializer.startTag("", "order_reference");
             serializer.attribute("", "msgnum", "Android_" + msgSeq++);
             serializer.startTag("", "user_id");
-            serializer.text(AppConfig.appVersion);
+            serializer.text(AppConfig.accountCode);
             serializer.endTag("", "user_id");
 
             serializer.startTag("", "stock_code");
@@ -1835,10 +1835,10 @@ public final class XmlTradeClient extends ConnectionFactory {
             serializer.startTag("", "holding_stock");
             serializer.attribute("", "msgnum", "Android_" + msgSeq++);
             serializer.startTag("", "user_id");
-            serializer.text(AppConfig.appVersion);
+            serializer.text(AppConfig.accountCode);
             serializer.endTag("", "user_id");
             serializer.startTag("", "password");
-            serializer.text(AppConfig.userName);
+            serializer.text(AppConfig.password);
             serializer.endTag("", "password");
             serializer.startTag("", "language");
             serializer.text(bLang + "");
@@ -1875,10 +1875,10 @@ public final class XmlTradeClient extends ConnectionFactory {
             serializer.startTag("", "today_order");
             serializer.attribute("", "msgnum", "Android_" + msgSeq++);
             serializer.startTag("", "user_id");
-            serializer.text(AppConfig.appVersion);
+            serializer.text(AppConfig.accountCode);
             serializer.endTag("", "user_id");
             serializer.startTag("", "password");
-            serializer.text(AppConfig.userName);
+            serializer.text(AppConfig.password);
             serializer.endTag("", "password");
             serializer.startTag("", "language");
             serializer.text(bLang + "");
@@ -1916,10 +1916,10 @@ public final class XmlTradeClient extends ConnectionFactory {
             serializer.startTag("", "history_trade");
             serializer.attribute("", "msgnum", "Android_" + msgSeq++);
             serializer.startTag("", "user_id");
-            serializer.text(AppConfig.appVersion);
+            serializer.text(AppConfig.accountCode);
             serializer.endTag("", "user_id");
             serializer.startTag("", "password");
-            serializer.text(AppConfig.userName);
+            serializer.text(AppConfig.password);
             serializer.endTag("", "password");
             serializer.startTag("", "begin_date");
             serializer.text(startDate);
@@ -1962,7 +1962,7 @@ public final class XmlTradeClient extends ConnectionFactory {
             serializer.startTag("", "change_password");
             serializer.attribute("", "msgnum", "Android_" + msgSeq++);
             serializer.startTag("", "user_id");
-            serializer.text(AppConfig.appVersion);
+            serializer.text(AppConfig.accountCode);
             serializer.endTag("", "user_id");
             serializer.startTag("", "old_password");
             serializer.text(oldPass);
@@ -2004,10 +2004,10 @@ public final class XmlTradeClient extends ConnectionFactory {
             serializer.startTag("", "today_trade");
             serializer.attribute("", "msgnum", "Android_" + msgSeq++);
             serializer.startTag("", "user_id");
-            serializer.text(AppConfig.appVersion);
+            serializer.text(AppConfig.accountCode);
             serializer.endTag("", "user_id");
             serializer.startTag("", "password");
-            serializer.text(AppConfig.userName);
+            serializer.text(AppConfig.password);
             serializer.endTag("", "password");
             serializer.startTag("", "language");
             serializer.text(bLang + "");
@@ -2044,12 +2044,12 @@ public final class XmlTradeClient extends ConnectionFactory {
             serializer.startTag("", "account_list");
             serializer.attribute("", "msgnum", "Android_" + msgSeq++);
             serializer.startTag("", "user_id");
-            // This request sends AppConfig.sessionKey as user_id, which login sets to the account
-            // entered. The other requests send AppConfig.appVersion instead.
-            serializer.text(AppConfig.sessionKey);
+            // This request sends AppConfig.loginAccount as user_id, which login sets to the account
+            // entered. The other requests send AppConfig.accountCode instead.
+            serializer.text(AppConfig.loginAccount);
             serializer.endTag("", "user_id");
             serializer.startTag("", "password");
-            serializer.text(AppConfig.userName);
+            serializer.text(AppConfig.password);
             serializer.endTag("", "password");
             serializer.startTag("", "language");
             serializer.text(bLang + "");
