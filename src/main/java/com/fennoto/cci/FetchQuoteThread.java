@@ -8,39 +8,39 @@ import com.fennoto.cci.model.FeeResult;
  */
 final class FetchQuoteThread extends Thread {
 	final CCIMainActivity activity;
-	private final String orderCode;
-	private final String beginDate;
-	private final String endDate;
-	private final String stockCode;
-	private final String queryType;
-	private final int pageIndex;
-	private final int pageSize;
-	private final String keyword;
-	private final String extra;
+	private final String marketCode;
+	private final String priceType;
+	private final String quantity;
+	private final String price;
+	private final String orderId;
+	private final int width;
+	private final int height;
+	private final String stockName;
+	private final String amount;
 
-	FetchQuoteThread(CCIMainActivity iqdiiTabsFragment, String orderCode,
-			String beginDate, String endDate, String stockCode,
-			String queryType, int pageIndex, int pageSize,
-			String keyword, String extra) {
-		activity = iqdiiTabsFragment;
-		this.orderCode = orderCode;
-		this.beginDate = beginDate;
-		this.endDate = endDate;
-		this.stockCode = stockCode;
-		this.queryType = queryType;
-		this.pageIndex = pageIndex;
-		this.pageSize = pageSize;
-		this.keyword = keyword;
-		this.extra = extra;
+	FetchQuoteThread(CCIMainActivity activity, String marketCode,
+			String priceType, String quantity, String price,
+			String orderId, int width, int height,
+			String stockName, String amount) {
+		this.activity = activity;
+		this.marketCode = marketCode;
+		this.priceType = priceType;
+		this.quantity = quantity;
+		this.price = price;
+		this.orderId = orderId;
+		this.width = width;
+		this.height = height;
+		this.stockName = stockName;
+		this.amount = amount;
 	}
 
 	public final void run() {
 		// Not wrapped in try; an exception here ends the thread and no dialog is posted.
-		FeeResult quoteCall = activity.tradeService.queryFee(orderCode,
-				activity.normalizedCode, beginDate, endDate, stockCode,
-				activity.orderSide, queryType);
+		FeeResult feeResult = activity.tradeService.queryFee(marketCode,
+				activity.normalizedCode, priceType, quantity, price,
+				activity.orderSide, orderId);
 		activity.refreshHandler.post(new ShowResultDialogTask(this,
-				pageIndex, pageSize, keyword, stockCode, beginDate,
-				endDate, extra, quoteCall));
+				width, height, stockName, price, priceType,
+				quantity, amount, feeResult));
 	}
 }

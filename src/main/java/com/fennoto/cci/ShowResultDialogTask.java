@@ -7,27 +7,27 @@ import com.fennoto.cci.model.FeeResult;
  */
 final class ShowResultDialogTask implements Runnable {
 	final FetchQuoteThread parent;
-	private final int pageIndex;
-	private final int pageSize;
-	private final String title;
-	private final String stockCode;
-	private final String beginDate;
-	private final String endDate;
-	private final String extra;
-	private final FeeResult quoteResult;
+	private final int width;
+	private final int height;
+	private final String stockName;
+	private final String price;
+	private final String priceType;
+	private final String quantity;
+	private final String amount;
+	private final FeeResult feeResult;
 
-	ShowResultDialogTask(FetchQuoteThread feethread, int pageIndex,
-			int pageSize, String title, String stockCode, String beginDate,
-			String endDate, String extra, FeeResult quoteResult) {
-		parent = feethread;
-		this.pageIndex = pageIndex;
-		this.pageSize = pageSize;
-		this.title = title;
-		this.stockCode = stockCode;
-		this.beginDate = beginDate;
-		this.endDate = endDate;
-		this.extra = extra;
-		this.quoteResult = quoteResult;
+	ShowResultDialogTask(FetchQuoteThread parent, int width,
+			int height, String stockName, String price, String priceType,
+			String quantity, String amount, FeeResult feeResult) {
+		this.parent = parent;
+		this.width = width;
+		this.height = height;
+		this.stockName = stockName;
+		this.price = price;
+		this.priceType = priceType;
+		this.quantity = quantity;
+		this.amount = amount;
+		this.feeResult = feeResult;
 	}
 
 	public final void run() {
@@ -35,15 +35,15 @@ final class ShowResultDialogTask implements Runnable {
 		// runs, not when the fee was queried.
 		parent.activity.tradeState =
 				new OrderConfirmDialog(parent.activity,
-						pageIndex, pageSize,
-						title, parent.activity.orderCode,
-						stockCode,
-						beginDate, endDate,
-						extra,
+						width, height,
+						stockName, parent.activity.orderCode,
+						price,
+						priceType, quantity,
+						amount,
 						parent.activity.currentMode,
 						parent.activity.currency,
 						parent.activity.modifyCategory,
-						quoteResult);
+						feeResult);
 		parent.activity.tradeState.show();
 	}
 }
