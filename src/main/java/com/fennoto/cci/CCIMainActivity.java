@@ -809,7 +809,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 	/**
 	 * Set by sendMessageWithId before the handler message is sent, so the handler can read it.
 	 */
-	String statusMessage = "";
+	String pickedDate = "";
 	List<HoldingItem> saleHoldings = new ArrayList<HoldingItem>();
 	String updateMode = "UPDATA";
 	String buyMode = "BUY";
@@ -1300,12 +1300,12 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 	}
 
 	/**
-	 * The message uses what 10, with msgId in the bundle under "id". statusMessage is written
+	 * The message uses what 10, with msgId in the bundle under "id". pickedDate is written
 	 * first so the handler sees the new text.
 	 */
 	protected final void sendMessageWithId(String msg, int msgId)
 	{
-		this.statusMessage = msg;
+		this.pickedDate = msg;
 		dismissLoadingDialog();
 		Message message = new Message();
 		Bundle bundle = new Bundle();
@@ -1392,7 +1392,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 		}
 	}
 
-	public final void queryOrderHistory()
+	public final void sendOrder()
 	{
 		if (this.tradeService == null)
 			initService();
@@ -1519,14 +1519,14 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 			break;
 		case 2131231033:
 			this.buyPanel.setVisibility(0);
-			this.saleePanel.setVisibility(8);
+			this.salePanel.setVisibility(8);
 			this.modifyPanel.setVisibility(8);
 			this.currentMode = this.buyMode;
 			clearInputs();
 			break;
 		case 2131231034:
 			this.buyPanel.setVisibility(8);
-			this.saleePanel.setVisibility(0);
+			this.salePanel.setVisibility(0);
 			this.modifyPanel.setVisibility(8);
 			this.currentMode = this.saleMode;
 			clearInputs();
@@ -1534,7 +1534,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 		case 2131231035:
 			this.modifyPanel.setVisibility(0);
 			this.buyPanel.setVisibility(8);
-			this.saleePanel.setVisibility(8);
+			this.salePanel.setVisibility(8);
 			this.currentMode = this.updateMode;
 			// The first entry creates the list. showPopup loads positions on every entry.
 			if (this.modifyOrderList == null)
@@ -1646,7 +1646,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 	TextView totalAssetText;
 	TextView foreignAssetText;
 	TextView holdingValueText;
-	OrderConfirmDialog tradeState;
+	OrderConfirmDialog orderConfirmDialog;
 	CancelOrderRes cancelOrderRes;
 	PlaceOrderResult placeOrderResult;
 	AccountListResult accountList;
@@ -1661,7 +1661,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 	ConnectionFactory tradeService;
 	HVListView stockList;
 	List<Map<String, Object>> stockInfoList;
-	String selectedCode;
+	String orderResultCode;
 	private LinearLayout listHeader;
 	StockListAdapter stockAdapter;
 	LinearLayout buyPanel;
@@ -1684,7 +1684,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 	private Button buyPriceTypeButton;
 	private LinearLayout buyRatioHolder;
 	private RatioSelectView buyRatioView;
-	LinearLayout saleePanel;
+	LinearLayout salePanel;
 	RadioButton saleRadio;
 	EditText saleCodeInput;
 	private TextView saleNameText;
@@ -1857,7 +1857,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 		this.buyRatioView = new RatioSelectView(this, 0);
 		this.buyRatioView.setListener(this);
 		this.buyRatioHolder.addView(this.buyRatioView);
-		this.saleePanel = ((LinearLayout)this.page2.findViewById(2131231050));
+		this.salePanel = ((LinearLayout)this.page2.findViewById(2131231050));
 		this.saleRadio = ((RadioButton)this.page2.findViewById(2131231034));
 		this.saleRadio.setOnClickListener(this);
 		this.saleCodeInput = ((EditText)this.page2.findViewById(2131231052));

@@ -240,16 +240,16 @@ final class MainHandler extends Handler {
 
 			// Cancel order result
 			case 3:
-				// selectedCode decides the outcome. "1" shows the success toast and "610355" triggers
+				// orderResultCode decides: "1" shows the success toast and "610355" triggers
 				// repeat login. Otherwise the handler shows the order message, then the cancel
 				// response message, then the code itself.
-				if (activity.selectedCode != null && !activity.selectedCode.equals("")) {
-					if (activity.selectedCode.equals("1")) {
+				if (activity.orderResultCode != null && !activity.orderResultCode.equals("")) {
+					if (activity.orderResultCode.equals("1")) {
 						Toast.makeText(activity,
 								activity.res.getString(R.string.TRADE_CANCEL_SUCCEED),
 								Toast.LENGTH_SHORT).show();
 
-					} else if (activity.selectedCode.equals("610355")) {
+					} else if (activity.orderResultCode.equals("610355")) {
 						ErrDialog.repeatLoginDialog(activity);
 					} else if (activity.placeOrderResult != null
 							&& activity.placeOrderResult.errorMessage != null
@@ -277,12 +277,12 @@ final class MainHandler extends Handler {
 						}
 					} else {
 						try {
-							ErrDialog.errAlert2(activity, activity.selectedCode, false);
+							ErrDialog.errAlert2(activity, activity.orderResultCode, false);
 						} catch (Exception e) {
-							if (activity.selectedCode.equals("610355")) {
+							if (activity.orderResultCode.equals("610355")) {
 								ErrDialog.repeatLoginDialog(activity);
 							} else {
-								ErrDialog.showMessage(activity, activity.selectedCode, 0);
+								ErrDialog.showMessage(activity, activity.orderResultCode, 0);
 							}
 						}
 					}
@@ -293,7 +293,7 @@ final class MainHandler extends Handler {
 				}
 				// Whatever the outcome, the popup is closed, loading ends and the inputs are
 				// cleared.
-				activity.tradeState.dismiss();
+				activity.orderConfirmDialog.dismiss();
 				activity.dismissLoadingDialog();
 				activity.refreshView.setLoaded();
 				activity.clearInputs();
@@ -343,7 +343,7 @@ final class MainHandler extends Handler {
 
 			/* Date picked for a deal or history query */
 			case 10:
-				// The bundle carries the id of the date button that was tapped. statusMessage is
+				// The bundle carries the id of the date button that was tapped. pickedDate is
 				// taken as the new date.
 				int pos = paramAnonymousMessage.getData().getInt("id");
 				switch (pos) {
@@ -351,23 +351,23 @@ final class MainHandler extends Handler {
 					// both dates. Every branch returns, so case 10 never falls through into case
 					// 12.
 					case R.id.btn_modifydealpopup_dealStartDate:
-						activity.dealStartDateButton.setText(activity.statusMessage);
-						activity.dealStartDate = activity.statusMessage;
+						activity.dealStartDateButton.setText(activity.pickedDate);
+						activity.dealStartDate = activity.pickedDate;
 						activity.queryByDates(activity.dealStartDate, activity.dealEndDate);
 						return;
 					case R.id.btn_modifydealpopup_dealEndDate:
-						activity.dealEndDateButton.setText(activity.statusMessage);
-						activity.dealEndDate = activity.statusMessage;
+						activity.dealEndDateButton.setText(activity.pickedDate);
+						activity.dealEndDate = activity.pickedDate;
 						activity.queryByDates(activity.dealStartDate, activity.dealEndDate);
 						return;
 					case R.id.btn_modifyhispopup_historyStartDate:
-						activity.historyStartDateButton.setText(activity.statusMessage);
-						activity.historyStartDate = activity.statusMessage;
+						activity.historyStartDateButton.setText(activity.pickedDate);
+						activity.historyStartDate = activity.pickedDate;
 						CCIMainActivity.requestHistory(activity, activity.historyStartDate, activity.historyEndDate);
 						return;
 					case R.id.btn_modifyhispopup_historyEndDate:
-						activity.historyEndDateButton.setText(activity.statusMessage);
-						activity.historyEndDate = activity.statusMessage;
+						activity.historyEndDateButton.setText(activity.pickedDate);
+						activity.historyEndDate = activity.pickedDate;
 						CCIMainActivity.requestHistory(activity,
 								activity.historyStartDate,
 								activity.historyEndDate);

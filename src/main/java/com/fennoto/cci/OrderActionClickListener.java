@@ -23,7 +23,7 @@ final class OrderActionClickListener implements View.OnClickListener {
 		adapter.activity.viewPager.setCurrentItem(1);
 		adapter.activity.modifyRadio.setChecked(true);
 		adapter.activity.buyPanel.setVisibility(View.GONE);
-		adapter.activity.saleePanel.setVisibility(View.GONE);
+		adapter.activity.salePanel.setVisibility(View.GONE);
 		adapter.activity.modifyPanel.setVisibility(View.VISIBLE);
 		// 改单状态
 		adapter.activity.currentMode = adapter.activity.updateMode;

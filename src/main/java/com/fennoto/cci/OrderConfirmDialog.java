@@ -277,7 +277,7 @@ public final class OrderConfirmDialog extends Dialog implements View.OnClickList
 			showPopupWindow();
 			break;
 		case R.id.cci_order_confirm_confirm:
-			((CCIMainActivity) context).queryOrderHistory();
+			((CCIMainActivity) context).sendOrder();
 			break;
 		case R.id.cci_order_confirm_close:
 			// The notice popup lives on this dialog's window, so it closes with the dialog.

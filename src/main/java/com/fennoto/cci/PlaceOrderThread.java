@@ -3,13 +3,13 @@ package com.fennoto.cci;
 final class PlaceOrderThread extends Thread {
 	final CCIMainActivity activity;
 
-	PlaceOrderThread(CCIMainActivity iqdiiTabsFragment) {
-		activity = iqdiiTabsFragment;
+	PlaceOrderThread(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Sends a modify, cancel or new order based on currentMode and stores the server's resultCode
-	 * in selectedCode.
+	 * in orderResultCode.
 	 */
 	public final void run() {
 		try {
@@ -18,9 +18,9 @@ final class PlaceOrderThread extends Thread {
 			String orderLot = "";
 			String orderPrice = "";
 			String side = "";
-			// Cleared first, so a call that throws leaves selectedCode empty instead of holding the
+			// Cleared first, so a call that throws leaves orderResultCode empty, not holding the
 			// previous result.
-			activity.selectedCode = "";
+			activity.orderResultCode = "";
 			// Spaces are stripped from every stock code before it is sent.
 			stockCode = activity.modifyCodeInput.getText().toString().replaceAll(" ",
 					"");
@@ -30,19 +30,17 @@ final class PlaceOrderThread extends Thread {
 				activity.placeOrderResult = activity.tradeService.modifyOrder(
 						activity.selectedModifyOrder.orderId, stockCode, orderPrice,
 						orderLot, "");
-				CCIMainActivity fragmentCci = activity;
 				if (activity.placeOrderResult.resultCode.equals("-1")) {
 				}
-				fragmentCci.selectedCode = activity.placeOrderResult.resultCode;
+				activity.orderResultCode = activity.placeOrderResult.resultCode;
 			} else if (activity.cancelMode
 					.equals(activity.currentMode)) {
 				activity.placeOrderResult = activity.tradeService.cancelOrder(
 						activity.selectedModifyOrder.orderId, stockCode, "3",
 						orderPrice, orderLot, "");
-				CCIMainActivity fragmentCci = activity;
 				if (activity.placeOrderResult.resultCode.equals("-1")) {
 				}
-				fragmentCci.selectedCode = activity.placeOrderResult.resultCode;
+				activity.orderResultCode = activity.placeOrderResult.resultCode;
 			} else {
 				// Buy sends side "1" and sale sends side "2"; any other mode keeps the
 				// modify-panel code, price and lot with an empty side and type.
@@ -64,18 +62,16 @@ final class PlaceOrderThread extends Thread {
 					side = "2";
 					orderType = activity.saleOrderType;
 				}
-				CCIMainActivity fragmentCci = activity;
 				activity.placeOrderResult = activity.tradeService.placeOrder(stockCode,
 						orderPrice, orderLot, side, orderType);
-				CCIMainActivity fragmentCci2 = activity;
 				if (activity.placeOrderResult.resultCode.equals("-1")) {
 				}
-				fragmentCci2.selectedCode = activity.placeOrderResult.resultCode;
+				activity.orderResultCode = activity.placeOrderResult.resultCode;
 			}
 			activity.refreshHandler.sendEmptyMessage(3);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// selectedCode is still empty, so message 3 reports the failure.
+			// orderResultCode is still empty, so message 3 reports the failure.
 			activity.refreshHandler.sendEmptyMessage(3);
 		}
 	}

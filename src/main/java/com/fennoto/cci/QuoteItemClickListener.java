@@ -23,7 +23,7 @@ final class QuoteItemClickListener implements AdapterView.OnItemClickListener {
 		// shows.
 		HoldingItem item = (HoldingItem)activity.saleHoldings.get(position);
 		activity.buyPanel.setVisibility(View.GONE);
-		activity.saleePanel.setVisibility(View.VISIBLE);
+		activity.salePanel.setVisibility(View.VISIBLE);
 		activity.modifyPanel.setVisibility(View.GONE);
 		activity.currentMode = activity.saleMode;
 		activity.onStockSelected(item);

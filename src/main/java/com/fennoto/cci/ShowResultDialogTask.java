@@ -33,7 +33,7 @@ final class ShowResultDialogTask implements Runnable {
 	public final void run() {
 		// orderCode, currentMode, currency and modifyCategory are read from the activity when this
 		// runs, not when the fee was queried.
-		parent.activity.tradeState =
+		parent.activity.orderConfirmDialog =
 				new OrderConfirmDialog(parent.activity,
 						width, height,
 						stockName, parent.activity.orderCode,
@@ -44,6 +44,6 @@ final class ShowResultDialogTask implements Runnable {
 						parent.activity.currency,
 						parent.activity.modifyCategory,
 						feeResult);
-		parent.activity.tradeState.show();
+		parent.activity.orderConfirmDialog.show();
 	}
 }

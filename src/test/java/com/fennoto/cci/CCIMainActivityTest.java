@@ -84,8 +84,8 @@ public class CCIMainActivityTest {
 
 	/** Confirms the fee dialog an order button brought up, which sends the order. */
 	static OrderConfirmDialog confirm(final CCIMainActivity a) {
-		waitFor(() -> a.tradeState != null && a.tradeState.isShowing());
-		OrderConfirmDialog dialog = a.tradeState;
+		waitFor(() -> a.orderConfirmDialog != null && a.orderConfirmDialog.isShowing());
+		OrderConfirmDialog dialog = a.orderConfirmDialog;
 		dialog.findViewById(R.id.cci_order_confirm_confirm).performClick();
 		settle(a);
 		assertFalse(dialog.isShowing());
@@ -231,9 +231,9 @@ public class CCIMainActivityTest {
 
 		// closing the fee dialog sends nothing and leaves no popup of its own behind
 		a.buyPanel.findViewById(R.id.btn_buy_submit).performClick();
-		waitFor(() -> a.tradeState != null && a.tradeState.isShowing());
-		a.tradeState.findViewById(R.id.cci_order_confirm_close).performClick();
-		assertFalse(a.tradeState.isShowing());
+		waitFor(() -> a.orderConfirmDialog != null && a.orderConfirmDialog.isShowing());
+		a.orderConfirmDialog.findViewById(R.id.cci_order_confirm_close).performClick();
+		assertFalse(a.orderConfirmDialog.isShowing());
 		assertEquals(null, popup().getContentView().findViewById(R.id.cci_order_confirm_notice_done));
 
 		a.buyPanel.findViewById(R.id.btn_buy_submit).performClick();
@@ -259,16 +259,16 @@ public class CCIMainActivityTest {
 		settle(a);
 		assertEquals("00700", a.saleCodeInput.getText().toString());
 		// the available quantity comes from the holdings
-		assertEquals("2000", text(a.saleePanel, R.id.tv_sale_max_qty));
+		assertEquals("2000", text(a.salePanel, R.id.tv_sale_max_qty));
 		assertEquals("100", a.saleVolumeInput.getValue());
-		a.saleePanel.findViewById(R.id.btn_sale_submit).performClick();
+		a.salePanel.findViewById(R.id.btn_sale_submit).performClick();
 		confirm(a);
 
-		lookup(a, a.saleePanel, a.saleCodeInput, "5", R.id.btn_sale_lookup);
-		assertEquals("4000", text(a.saleePanel, R.id.tv_sale_max_qty));
-		a.saleePanel.findViewById(R.id.btnRatioHalf).performClick();
+		lookup(a, a.salePanel, a.saleCodeInput, "5", R.id.btn_sale_lookup);
+		assertEquals("4000", text(a.salePanel, R.id.tv_sale_max_qty));
+		a.salePanel.findViewById(R.id.btnRatioHalf).performClick();
 		assertEquals("2000", a.saleVolumeInput.getValue());
-		a.saleePanel.findViewById(R.id.btn_sale_submit).performClick();
+		a.salePanel.findViewById(R.id.btn_sale_submit).performClick();
 		confirm(a);
 		assertEquals("1900", serverQtyUse("00700"));
 		assertEquals("2000", serverQtyUse("00005"));

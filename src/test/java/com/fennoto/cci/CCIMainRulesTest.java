@@ -86,13 +86,13 @@ public class CCIMainRulesTest {
 		assertEquals(a.getString(2131100719), shadowOf(warning).getMessage().toString());
 		warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		settle(a);
-		assertNull(a.tradeState);
+		assertNull(a.orderConfirmDialog);
 
 		// below Buy1 lowered 6 ticks: the sale warning's positive button sends the order, as the buy one's does
 		a.saleRadio.performClick();
-		lookup(a, a.saleePanel, a.saleCodeInput, "700", R.id.btn_sale_lookup);
+		lookup(a, a.salePanel, a.saleCodeInput, "700", R.id.btn_sale_lookup);
 		a.salePriceView.setValue("340.000");
-		a.saleePanel.findViewById(R.id.btn_sale_submit).performClick();
+		a.salePanel.findViewById(R.id.btn_sale_submit).performClick();
 		warning = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(a.getString(2131100720), shadowOf(warning).getMessage().toString());
 		warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
