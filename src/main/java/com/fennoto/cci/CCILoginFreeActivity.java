@@ -80,7 +80,7 @@ public class CCILoginFreeActivity extends TradeBaseActivity {
 		popupWindow.setOnDismissListener(new LoginDismissListener(this));
 		serverListView.setOnItemClickListener(new ServerItemClickListener(this));
 		popupView.findViewById(2131231095).setOnClickListener(new LoginFreeSaveServerClickListener(this, popupWindow));
-		popupView.findViewById(2131231096).setOnClickListener(new LoginClickListener(this, popupWindow));
+		popupView.findViewById(2131231096).setOnClickListener(new LoginFreeReloadClickListener(this, popupWindow));
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class CCILoginFreeActivity extends TradeBaseActivity {
 		((CheckBox) findViewById(R.id.CCILoginShowA)).setOnCheckedChangeListener(new LoginFreePasswordVisibilityListener(this));
 		findViewById(R.id.CCILoginAgreementLabel).setOnClickListener(new LoginFreeDisclaimerClickListener(this));
 		serverNameText = (TextView) findViewById(R.id.CCILoginAgreementX);
-		serverNameText.setOnClickListener(new ServerConfirmClickListener(this));
+		serverNameText.setOnClickListener(new LoginFreeServerSelectClickListener(this));
 		findViewById(R.id.CCILoginA1).setOnClickListener(this);
 		String name = FileReadAndWrite.readFiles(this, "save_loginname" + TraderHelpUtil.currBrokerKey);
 		rememberCheckBox.setChecked(!"".equals(name));

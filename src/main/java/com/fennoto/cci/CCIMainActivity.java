@@ -779,7 +779,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 			{
 				return true;
 			}
-			new AlertDialog.Builder(this).setTitle(2131100715).setMessage(2131100720).setPositiveButton(2131100276, new ReloadClickListener(this)).setNegativeButton(2131099815, new CancelClickListener(this)).create().show();
+			new AlertDialog.Builder(this).setTitle(2131100715).setMessage(2131100720).setPositiveButton(2131100276, new SaleConfirmClickListener(this)).setNegativeButton(2131099815, new CancelClickListener(this)).create().show();
 			return false;
 		}
 
@@ -1050,7 +1050,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 		{
 			this.refreshView.setLoading();
 			showLoadingDialog();
-			new Thread(new LoadHoldingsTask(this)).start();
+			new Thread(new LoadOpenOrdersTask(this)).start();
 		}
 	}
 
@@ -1810,7 +1810,7 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 		this.stockList.mListHead = ((LinearLayout)this.page1.findViewById(2131230958));
 		this.stockAdapter = new StockListAdapter(this);
 		this.stockList.setAdapter(this.stockAdapter);
-		this.stockList.setOnItemClickListener(new QuoteItemClickListener(this));
+		this.stockList.setOnItemClickListener(new HoldingItemClickListener(this));
 		this.views.add(this.page1);
 		this.views.add(this.page2);
 		this.buyPanel = ((LinearLayout)this.page2.findViewById(2131231036));

@@ -8,7 +8,7 @@ import com.velverio.iqdii.constant.TraderHelpUtil;
  */
 final class ServerInfoRunnable implements Runnable
 {
-	ServerInfoRunnable(final ServerConfirmClickListener confirmListener0)
+	ServerInfoRunnable(final LoginFreeServerSelectClickListener confirmListener0)
 	{
 		super();
 		confirmListener = confirmListener0;
@@ -21,6 +21,6 @@ final class ServerInfoRunnable implements Runnable
 		confirmListener.activity.messageHandler.sendEmptyMessage(5);
 	}
 
-	final ServerConfirmClickListener confirmListener;
+	final LoginFreeServerSelectClickListener confirmListener;
 
 }

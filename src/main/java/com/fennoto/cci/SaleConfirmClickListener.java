@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Same action as ConfirmClickListener: calls submitOrder on the activity.
  */
-final class ReloadClickListener implements DialogInterface.OnClickListener {
+final class SaleConfirmClickListener implements DialogInterface.OnClickListener {
 	final CCIMainActivity activity;
 
-	ReloadClickListener(CCIMainActivity iqdiiTabsFragment) {
+	SaleConfirmClickListener(CCIMainActivity iqdiiTabsFragment) {
 		activity = iqdiiTabsFragment;
 	}
 

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 /**
  * Reloads today's orders and rebuilds modifyOrderList; message 4 is sent even on failure.
  */
-final class LoadHoldingsTask implements Runnable {
+final class LoadOpenOrdersTask implements Runnable {
 	final CCIMainActivity activity;
 
-	LoadHoldingsTask(CCIMainActivity iqdiiTabsFragment) {
+	LoadOpenOrdersTask(CCIMainActivity iqdiiTabsFragment) {
 		activity = iqdiiTabsFragment;
 	}
 

@@ -6,11 +6,11 @@ import android.widget.PopupWindow;
 /**
  * Closes the popup and starts the login.
  */
-final class LoginClickListener implements View.OnClickListener {
+final class LoginFreeReloadClickListener implements View.OnClickListener {
 	final CCILoginFreeActivity activity;
 	private final PopupWindow window;
 
-	LoginClickListener(CCILoginFreeActivity activity, PopupWindow popupWindow) {
+	LoginFreeReloadClickListener(CCILoginFreeActivity activity, PopupWindow popupWindow) {
 		this.activity = activity;
 		window = popupWindow;
 	}

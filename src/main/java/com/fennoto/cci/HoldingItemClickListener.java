@@ -8,10 +8,10 @@ import com.fennoto.cci.model.HoldingItem;
 /**
  * Tapping a holding opens page 1 in sale mode with that stock selected.
  */
-final class QuoteItemClickListener implements AdapterView.OnItemClickListener {
+final class HoldingItemClickListener implements AdapterView.OnItemClickListener {
 	final CCIMainActivity activity;
 
-	QuoteItemClickListener(CCIMainActivity iqdiiTabsFragment) {
+	HoldingItemClickListener(CCIMainActivity iqdiiTabsFragment) {
 		activity = iqdiiTabsFragment;
 	}
 

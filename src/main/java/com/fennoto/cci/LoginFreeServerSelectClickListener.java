@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.velverio.iqdii.constant.TraderHelpUtil;
 
-final class ServerConfirmClickListener implements View.OnClickListener
+final class LoginFreeServerSelectClickListener implements View.OnClickListener
 {
-	ServerConfirmClickListener(final CCILoginFreeActivity activity0)
+	LoginFreeServerSelectClickListener(final CCILoginFreeActivity activity0)
 	{
 		super();
 		activity = activity0;
