@@ -8,8 +8,7 @@ public final class NumberUtil2 {
 	 */
 	public static double parseDoubleSafe(String value) {
 		try {
-			double d = Double.parseDouble(value);
-			return d;
+			return Double.parseDouble(value);
 		} catch (Exception e) {
 
 		}

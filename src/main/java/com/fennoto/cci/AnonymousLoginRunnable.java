@@ -18,7 +18,7 @@ final class AnonymousLoginRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// A blocking network call; it must run off the main thread.
-		Msg<Res3Login> msg = ((CCILoginFreeActivity) activity).mDataManager.anonymousLogin(new ReqParams(activity.getAnonymousLoginParams()));
+		Msg<Res3Login> msg = activity.mDataManager.anonymousLogin(new ReqParams(activity.getAnonymousLoginParams()));
 		activity.getApplicationContext();
 		// Only result 1 stores the session, sets market type 0, posts message 7 and finishes the
 		// activity. Any other result leaves the activity open.

@@ -72,11 +72,10 @@ public class CCIPwdActivity extends TradeBaseActivity implements Runnable {
 				return;
 			}
 			
-			String strSource = newPassword;
 			String regex = "([\\u4e00-\\u9fa5]*+)";
 			boolean isChinese = false;
 			Pattern p = Pattern.compile(regex);
-			Matcher m = p.matcher(strSource);
+			Matcher m = p.matcher(newPassword);
 			while (m.find()) {
 				String tempStr = m.group(1);
 				if(!"".equals(tempStr)){

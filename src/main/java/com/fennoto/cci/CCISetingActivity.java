@@ -34,10 +34,9 @@ public class CCISetingActivity extends TradeBaseActivity implements
 			//  退出
 			// 设置退出标志
 			BaseApplaction.brokerTradeLogin = false;
-			BaseApplaction baseApp = mBaseApplaction;
 			// 设置不需要重复登录的标志
 			TraderHelpUtil.tradeRepeatLoginState = 0;
-			baseApp.exitTrade();
+			mBaseApplaction.exitTrade();
 			new Thread(new ClearLoginRunnable(this)).start();
 			Intent intent2  = new Intent();
 			intent2.setClass(this, MainTabActivity.class);

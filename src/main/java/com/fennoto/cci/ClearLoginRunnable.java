@@ -17,8 +17,7 @@ final class ClearLoginRunnable implements Runnable {
 	public final void run() {
 		// Disconnects before the login flags are reset. isLogout is set to true here, while the
 		// password-change logout sets it to false.
-		ConnectionFactory connectionFactory = ConnectionFactory.getInstance(0);
-		connectionFactory.disconnect();
+		ConnectionFactory.getInstance(0).disconnect();
 		TraderHelpUtil.tradeLoginState = -1;
 		TraderHelpUtil.isLogout = true;
 	}

@@ -21,7 +21,7 @@ final class HoldingItemClickListener implements AdapterView.OnItemClickListener 
 		activity.saleRadio.setChecked(true);
 		// position indexes saleHoldings directly, so that list must match the rows the adapter
 		// shows.
-		HoldingItem item = (HoldingItem)activity.saleHoldings.get(position);
+		HoldingItem item = activity.saleHoldings.get(position);
 		activity.buyPanel.setVisibility(View.GONE);
 		activity.salePanel.setVisibility(View.VISIBLE);
 		activity.modifyPanel.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ final class LoginFreeServerInfoLoader implements Runnable {
 	public final void run() {
 		// This runs off the main thread. Message 4 is posted after loading finishes, and the
 		// handler reacts on its own thread.
-		TraderHelpUtil.getServerInfo(((CCILoginFreeActivity) activity).res, ((CCILoginFreeActivity) activity));
-		((CCILoginFreeActivity) activity).messageHandler.sendEmptyMessage(4);
+		TraderHelpUtil.getServerInfo(activity.res, activity);
+		activity.messageHandler.sendEmptyMessage(4);
 	}
 }

@@ -142,7 +142,7 @@ final class OrderHistoryAdapter extends BaseAdapter {
 			} else {
 				holder.sideText.setTextColor(Color.parseColor("#1a90f0"));
 			}
-			holder.statusText.setText("" + TraderHelpUtil.getOrderStatusNameByCode(((CCIMainActivity) activity).res, info.orderStatus, info.orderStatus));
+			holder.statusText.setText("" + TraderHelpUtil.getOrderStatusNameByCode(activity.res, info.orderStatus, info.orderStatus));
 			// Remaining volume is the quantity minus the filled quantity, truncated to int. For
 			// example, 1000 ordered with 400 filled shows 600. Status "8" forces 0, and statuses
 			// "9" and "0" show the full quantity.
@@ -161,7 +161,7 @@ final class OrderHistoryAdapter extends BaseAdapter {
 				holder.detailText.setText(info.getDateTime());
 			}
 			holder.orderIdText.setText(info.orderId);
-			holder.offerTypeText.setText(TraderHelpUtil.getOfferTypeNameByCode(((CCIMainActivity) activity).res, info.tradeType, info.tradeType));
+			holder.offerTypeText.setText(TraderHelpUtil.getOfferTypeNameByCode(activity.res, info.tradeType, info.tradeType));
 			holder.accountText.setText(AppConfig.accountCode);
 			holder.feeText.setText("" + TraderHelpUtil.decimalFormat(NumberUtil.getDouble(info.filledPrice, 0.0), activity.decimalPlaces));
 			// The cancel button appears only for statuses 0 to 5 and 7. INVISIBLE keeps its space,

@@ -17,7 +17,7 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.selectedModifyOrder = (OrderInfo)activity.modifyOrderList.get(position);
+		activity.selectedModifyOrder = activity.modifyOrderList.get(position);
 		activity.holdingQuantity = activity.selectedModifyOrder.orderQty;
 		CCIMainActivity.showModifyOrder(activity, activity.selectedModifyOrder);
 		CCIMainActivity.requestStock(activity, activity.selectedModifyOrder.stockCode);

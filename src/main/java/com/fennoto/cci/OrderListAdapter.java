@@ -25,7 +25,7 @@ final class OrderListAdapter extends BaseAdapter {
 		if(activity.modifyOrderList == null || activity.modifyOrderList.size()<=0 || activity.modifyOrderList.get(position) == null){
 			return null;
 		}
-		return (OrderInfo)activity.modifyOrderList.get(position);
+		return activity.modifyOrderList.get(position);
 	}
 
 	public final int getCount() {

@@ -28,7 +28,7 @@ final class StockListAdapter extends BaseAdapter {
 		if(activity.saleHoldings == null || activity.saleHoldings.size()<=0 || activity.saleHoldings.get(position) == null){
 			return null;
 		}
-		return (HoldingItem)activity.saleHoldings.get(position);
+		return activity.saleHoldings.get(position);
 	}
 
 	public final int getCount() {
