@@ -61,7 +61,7 @@ public final class AccountPopup extends PopupWindow {
 		// shown.
 		selectedAccount = accounts.get(selectedIndex);
 		View contentView = inflater.inflate(R.layout.popup_account_select, null);
-		Button btnClose = (Button) contentView.findViewById(2131231083);
+		Button btnClose = (Button) contentView.findViewById(R.id.btnCloseAccounts);
 		ListView listView = (ListView) contentView
 				.findViewById(R.id.lstAccounts);
 		// Full width and half the display height, e.g. 960 px tall gives a 480 px popup.

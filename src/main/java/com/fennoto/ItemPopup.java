@@ -62,7 +62,7 @@ public final class ItemPopup extends PopupWindow {
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.showAtLocation(anchorView, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 		
-		Button btnClose = (Button) contentView.findViewById(2131231005);
+		Button btnClose = (Button) contentView.findViewById(R.id.btn_more_down_close);
 		popup.setOnDismissListener(new ItemPopupDismissListener(this));
 		btnClose.setOnClickListener(new ItemPopupCloseListener(this));
 		listView = (ListView) contentView

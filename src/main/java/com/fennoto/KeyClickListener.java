@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.velverio.iqdii.constant.TraderHelpUtil;
 
 /**
- * The popup's keys: 2131230841 queries the quote again, 2131230839 closes, and a price key sends
- * its price through the popup's InputListener and closes.
+ * The popup's keys: clickprice_btn1 queries the quote again, clickprice_btn2 closes, and a price
+ * key sends its price through the popup's InputListener and closes.
  */
 final class KeyClickListener implements View.OnClickListener {
 	final PriceQueryPopup popup;
@@ -19,10 +19,10 @@ final class KeyClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case 2131230841:
+		case R.id.clickprice_btn1:
 			popup.startQuery(PriceQueryPopup.inputField);
 			break;
-		case 2131230839:
+		case R.id.clickprice_btn2:
 			popup.popup.dismiss();
 			break;
 		default:

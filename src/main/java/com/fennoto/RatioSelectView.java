@@ -81,11 +81,10 @@ public final class RatioSelectView extends LinearLayout implements View.OnClickL
 		super(context);
 		this.ratioIndex = index;
 		this.inflater = LayoutInflater.from(getContext());
-		// 1 is LinearLayout.VERTICAL. -1 and -2 below are MATCH_PARENT and WRAP_CONTENT.
-		setOrientation(1);
+		setOrientation(VERTICAL);
 		this.contentView = this.inflater.inflate(
 				R.layout.control_ratio_select_view, null);
-		setLayoutParams(new LayoutParams(-1, -2));
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		addView(this.contentView);
 		this.radioGroup = ((RadioGroup) this.contentView
 				.findViewById(R.id.radioGroup));

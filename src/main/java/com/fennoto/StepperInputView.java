@@ -17,8 +17,8 @@ import com.velverio.iqdii.constant.TraderHelpUtil;
  */
 public final class StepperInputView extends LinearLayout implements View.OnClickListener {
 	/** Ids of the buy and sale fields, which the activity's focus listener compares. */
-	private static final int[] PRICE_IDS = { 2131232133, 2131232143 };
-	private static final int[] QUANTITY_IDS = { 2131232137, 2131232147 };
+	private static final int[] PRICE_IDS = { R.id.et_stepper_buy_price, R.id.et_stepper_sale_price };
+	private static final int[] QUANTITY_IDS = { R.id.et_stepper_buy_qty, R.id.et_stepper_sale_qty };
 	private final int side;
 	private final boolean quantity;
 	private int step = 1;

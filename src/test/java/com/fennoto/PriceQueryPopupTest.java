@@ -62,9 +62,9 @@ public class PriceQueryPopupTest {
 	@Test
 	public void anUnknownCodeGetsNoPriceKeysAndItsKeysSendNothing() {
 		PriceQueryPopup popup = open("99999");
-		assertEquals("--", key(popup, 2131230844));
-		assertEquals("--", key(popup, 2131230866));
-		popup.popup.getContentView().findViewById(2131230844).performClick();
+		assertEquals("--", key(popup, R.id.clickprice_btn3));
+		assertEquals("--", key(popup, R.id.clickprice_btn25));
+		popup.popup.getContentView().findViewById(R.id.clickprice_btn3).performClick();
 		assertNull(picked);
 	}
 }

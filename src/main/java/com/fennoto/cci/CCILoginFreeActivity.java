@@ -68,19 +68,19 @@ public class CCILoginFreeActivity extends TradeBaseActivity {
 	 * 弹出服务器列表窗口
 	 */
 	void applySelectedServer() {
-		View popupView = inflater.inflate(2130903094, null);
-		ListView serverListView = (ListView) popupView.findViewById(2131231098);
+		View popupView = inflater.inflate(R.layout.ly_cci_trade_popwindow_servers_change, null);
+		ListView serverListView = (ListView) popupView.findViewById(R.id.lv_servers);
 		serverListView.setAdapter(serverAdapter);
 		PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.showAtLocation((View) findViewById(R.id.CCILoginRoot), Gravity.BOTTOM, 0, 0);
-		popupView.findViewById(2131231092).setOnTouchListener(new PopupTouchListener(this, popupWindow));
+		popupView.findViewById(R.id.ll_servers_outside).setOnTouchListener(new PopupTouchListener(this, popupWindow));
 		popupWindow.setOnDismissListener(new LoginDismissListener(this));
 		serverListView.setOnItemClickListener(new ServerItemClickListener(this));
-		popupView.findViewById(2131231095).setOnClickListener(new LoginFreeSaveServerClickListener(this, popupWindow));
-		popupView.findViewById(2131231096).setOnClickListener(new LoginFreeReloadClickListener(this, popupWindow));
+		popupView.findViewById(R.id.popup_ok).setOnClickListener(new LoginFreeSaveServerClickListener(this, popupWindow));
+		popupView.findViewById(R.id.popup_update).setOnClickListener(new LoginFreeReloadClickListener(this, popupWindow));
 	}
 
 	/**

@@ -61,7 +61,7 @@ final class LoginFreeHandler extends Handler {
 				} else if (errorCode.contains("User logon error")
 						|| errorCode.contains("Bad Rnd value")) {
 					// Codes containing these texts are replaced by the local login-failure string.
-					errorCode = ((CCILoginFreeActivity) activity).res.getString(R.string.login_fail_hint);
+					errorCode = activity.res.getString(R.string.login_fail_hint);
 					ErrDialog.showMessage(activity, errorCode, 0);
 				} else {
 
@@ -95,7 +95,7 @@ final class LoginFreeHandler extends Handler {
 				break;
 
 			case 2:
-				Toast.makeText(activity, 2131100430,
+				Toast.makeText(activity, R.string.please_select_service,
 						Toast.LENGTH_SHORT).show();
 				// The shared instance is dropped before one is requested for the current
 				// serverIndex.

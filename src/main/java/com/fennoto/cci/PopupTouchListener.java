@@ -17,9 +17,8 @@ final class PopupTouchListener implements View.OnTouchListener {
 	@SuppressLint({"ClickableViewAccessibility"})
 	public final boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-		// 1 is MotionEvent.ACTION_UP, so the popup closes when the finger lifts; returning true
-		// consumes every touch.
-		case 1:
+		// The popup closes when the finger lifts; returning true consumes every touch.
+		case MotionEvent.ACTION_UP:
 
 			popup.dismiss();
 			break;

@@ -57,8 +57,8 @@ public class CCILoginFreeActivityTest {
 		a.serverNameText.performClick();
 		PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
-		((ListView) popup.getContentView().findViewById(2131231098)).performItemClick(null, 1, 1);
-		popup.getContentView().findViewById(2131231095).performClick();
+		((ListView) popup.getContentView().findViewById(R.id.lv_servers)).performItemClick(null, 1, 1);
+		popup.getContentView().findViewById(R.id.popup_ok).performClick();
 		assertFalse(popup.isShowing());
 		assertEquals(1, TraderHelpUtil.serverIndex);
 		assertEquals("备用服务器 ", a.serverNameText.getText().toString());
@@ -66,7 +66,7 @@ public class CCILoginFreeActivityTest {
 
 		a.serverNameText.performClick();
 		popup = shadowOf(a.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(2131231096).performClick();
+		popup.getContentView().findViewById(R.id.popup_update).performClick();
 		waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, TraderHelpUtil.tradeServerList.size());
 	}

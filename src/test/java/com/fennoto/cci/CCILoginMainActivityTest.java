@@ -166,9 +166,9 @@ public class CCILoginMainActivityTest {
 
 		a.agreementText.performClick();
 		assertTrue(a.popupWindow.isShowing());
-		ListView list = (ListView) a.popupView.findViewById(2131231098);
+		ListView list = (ListView) a.popupView.findViewById(R.id.lv_servers);
 		list.performItemClick(null, 1, 1);
-		a.popupView.findViewById(2131231095).performClick();
+		a.popupView.findViewById(R.id.popup_ok).performClick();
 		assertFalse(a.popupWindow.isShowing());
 		assertEquals(1, TraderHelpUtil.serverIndex);
 		assertEquals("备用服务器 ", a.agreementText.getText().toString());
@@ -191,7 +191,7 @@ public class CCILoginMainActivityTest {
 		CCILoginMainActivity a = open();
 		for (int i = 0; i < 2; i++) {
 			a.agreementText.performClick();
-			a.popupView.findViewById(2131231096).performClick();
+			a.popupView.findViewById(R.id.popup_update).performClick();
 			assertFalse(a.popupWindow.isShowing());
 			waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
 			ShadowToast.reset();

@@ -191,7 +191,7 @@ public class CCIMainActivityTest {
 		assertEquals("350.200", a.buyPriceView.getValue());
 		assertEquals("100", a.buyQtyView.getValue());
 		// the popup's second key is Sell1 one tick up
-		final TextView key = (TextView) popup().getContentView().findViewById(2131230846);
+		final TextView key = (TextView) popup().getContentView().findViewById(R.id.clickprice_btn4);
 		waitFor(() -> !"--".contentEquals(key.getText()));
 		assertEquals("350.400", key.getText().toString());
 		key.performClick();

@@ -72,18 +72,18 @@ public class CCIMainRulesTest {
 		View submit = a.buyPanel.findViewById(R.id.btn_buy_submit);
 		a.buyPriceView.setValue("350.100");
 		submit.performClick();
-		assertEquals(a.getString(2131100718), ShadowToast.getTextOfLatestToast());
+		assertEquals(a.getString(R.string.price_tick_error), ShadowToast.getTextOfLatestToast());
 		a.buyPriceView.setValue("350.400");
 		a.buyQtyView.setValue("150");
 		submit.performClick();
-		assertEquals(a.getString(2131100444), ShadowToast.getTextOfLatestToast());
+		assertEquals(a.getString(R.string.order_qty_not_lot), ShadowToast.getTextOfLatestToast());
 
 		// on the tick, in lots, but above Sell1 raised 6 ticks: the warning's negative button sends nothing
 		a.buyQtyView.setValue("100");
 		a.buyPriceView.setValue("352.000");
 		submit.performClick();
 		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(a.getString(2131100719), shadowOf(warning).getMessage().toString());
+		assertEquals(a.getString(R.string.buy_price_far), shadowOf(warning).getMessage().toString());
 		warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		settle(a);
 		assertNull(a.orderConfirmDialog);
@@ -94,7 +94,7 @@ public class CCIMainRulesTest {
 		a.salePriceView.setValue("340.000");
 		a.salePanel.findViewById(R.id.btn_sale_submit).performClick();
 		warning = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(a.getString(2131100720), shadowOf(warning).getMessage().toString());
+		assertEquals(a.getString(R.string.sale_price_far), shadowOf(warning).getMessage().toString());
 		warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		confirm(a);
 		assertEquals("1900", serverQtyUse("00700"));

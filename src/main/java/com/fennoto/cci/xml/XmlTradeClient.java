@@ -1,5 +1,6 @@
 package com.fennoto.cci.xml;
 
+import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
@@ -274,8 +275,7 @@ public final class XmlTradeClient extends ConnectionFactory {
             break;
         }
 
-        String rs = code.substring(index + 1);
-        return rs;
+        return code.substring(index + 1);
     }
 
     /**
@@ -1210,7 +1210,7 @@ public final class XmlTradeClient extends ConnectionFactory {
 
             String macAddress = "";
             try {
-                WifiManager wifi = (WifiManager) TradeBaseActivity.getCurrentActivity().getSystemService("wifi");
+                WifiManager wifi = (WifiManager) TradeBaseActivity.getCurrentActivity().getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wi = wifi.getConnectionInfo();
                 // If this fails, macAddress stays "". A null from getMacAddress is sent as the
                 // text "null" because of String.valueOf below.
@@ -1376,7 +1376,7 @@ public final class XmlTradeClient extends ConnectionFactory {
                     // Only type 31303 payloads are decrypted with sessionKey. Every other type is
                     // parsed as plain UTF-8 XML. If decryption returns null, the undecrypted
                     // payload is parsed instead.
-                    if (msgType == 31303) {
+                    if (msgType == CipherHelper.TYPE_XML) {
                         decryptedByte = CryptoUtil.decrypt(this.sessionKey, remainedByte);
                     }
                     if (decryptedByte != null) {

@@ -72,7 +72,7 @@ public class MainTabActivity extends Activity implements TabHost.TabContentFacto
             boolean selected = TAGS[i].equals(tabId);
             indicators[i].setSelected(selected);
             ((TextView) indicators[i].findViewById(R.id.maintab_text))
-                    .setTextColor(getResources().getColor(selected ? 2131296318 : 2131296316));
+                    .setTextColor(getResources().getColor(selected ? R.color.tab_text_selected : R.color.tab_text_normal));
         }
     }
 
