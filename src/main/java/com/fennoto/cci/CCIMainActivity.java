@@ -1767,9 +1767,9 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 		this.settingsButton = ((Button)findViewById(2131230995));
 		this.prefs = new SharePreferenceUtil(this);
 		this.mInflater = LayoutInflater.from(this);
-		Display dispDefused = getWindowManager().getDefaultDisplay();
-		int width = dispDefused.getWidth();
-		this.screenHeight = dispDefused.getHeight();
+		Display display = getWindowManager().getDefaultDisplay();
+		int width = display.getWidth();
+		this.screenHeight = display.getHeight();
 		// tabStep values are the indicator offsets for tabs 1 to 4. tabStepZero stays at its
 		// default of 0.
 		this.tabStepOne = (width / 4);

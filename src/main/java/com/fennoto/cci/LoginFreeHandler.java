@@ -24,8 +24,8 @@ final class LoginFreeHandler extends Handler {
 	 * Bound to one login-free activity; every case below acts on that activity's dialogs, fields
 	 * and connection.
 	 */
-	LoginFreeHandler(CCILoginFreeActivity paramInvesteeLoginActivity) {
-		activity = paramInvesteeLoginActivity;
+	LoginFreeHandler(CCILoginFreeActivity activity) {
+		this.activity = activity;
 	}
 
 
@@ -34,8 +34,8 @@ final class LoginFreeHandler extends Handler {
 	 * show progress, 4 server list refreshed, 5 server chosen, 6 failure without detail, 7 notice.
 	 * Other values are ignored.
 	 */
-	public final void handleMessage(Message paramAnonymousMessage) {
-		switch (paramAnonymousMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 
 			case 0:
 				// These global flags are set before startActivity, so the main screen starts in
@@ -52,8 +52,8 @@ final class LoginFreeHandler extends Handler {
 				break;
 
 			case 1:
-				String errorCode = paramAnonymousMessage.getData().getString("errorCode");
-				String errorMessage = paramAnonymousMessage.getData().getString("errorMessage");
+				String errorCode = msg.getData().getString("errorCode");
+				String errorMessage = msg.getData().getString("errorMessage");
 				// An empty code with a non-empty message shows the message alone. Any other pair
 				// goes on to inspect the code.
 				if (("".equals(errorCode)) && (!"".equals(errorMessage))) {

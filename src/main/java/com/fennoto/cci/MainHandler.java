@@ -26,8 +26,8 @@ final class MainHandler extends Handler {
 	/**
 	 * Values 7 and 12 both start loading, and 5 and 8 both stop it. Unlisted values are ignored.
 	 */
-	public final void handleMessage(Message paramAnonymousMessage) {
-		switch (paramAnonymousMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 			// Account and holdings result
 			case 0:
 				// Exceptions while applying data are only logged, so the refresh view and loading
@@ -345,7 +345,7 @@ final class MainHandler extends Handler {
 			case 10:
 				// The bundle carries the id of the date button that was tapped. pickedDate is
 				// taken as the new date.
-				int pos = paramAnonymousMessage.getData().getInt("id");
+				int pos = msg.getData().getInt("id");
 				switch (pos) {
 					// Each branch updates the button label and the date field, then requeries with
 					// both dates. Every branch returns, so case 10 never falls through into case
