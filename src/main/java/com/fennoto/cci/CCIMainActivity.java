@@ -1652,8 +1652,8 @@ public class CCIMainActivity extends TradeBaseActivity implements View.OnFocusCh
 	AccountListResult accountList;
 	FundsResult fundsResult;
 	HoldingListResult holdingsInfo;
-	TradeListResult holdingsPrimary;
-	TradeListResult holdingsSecondary;
+	TradeListResult historyTrades;
+	TradeListResult todayTrades;
 	OrderListResult todayOrders;
 	OrderListResult historyOrders;
 	List<ExchangeRateItem> usdRates;

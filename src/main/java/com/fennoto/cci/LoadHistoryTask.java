@@ -23,15 +23,15 @@ final class LoadHistoryTask implements Runnable {
 			// A start date of today uses the today query and ignores the dates; otherwise the
 			// range query is used.
 			if (startDate.equals(TraderHelpUtil.calendarToString(Calendar.getInstance(), activity.dateFormat))) {
-				activity.holdingsSecondary = activity.tradeService
+				activity.todayTrades = activity.tradeService
 						.queryTodayTrades();
-				activity.holdingsSecondary = activity.tradeService.fillTradeNames(activity.holdingsSecondary, CCIMainActivity.mQueryDataMgr);
-				activity.dealRecords = activity.holdingsSecondary.items;
+				activity.todayTrades = activity.tradeService.fillTradeNames(activity.todayTrades, CCIMainActivity.mQueryDataMgr);
+				activity.dealRecords = activity.todayTrades.items;
 			} else {
-				activity.holdingsPrimary = activity.tradeService
+				activity.historyTrades = activity.tradeService
 						.queryTradeHistory(startDate, endDate);
-				activity.holdingsPrimary = activity.tradeService.fillTradeNames(activity.holdingsPrimary, CCIMainActivity.mQueryDataMgr);
-				activity.dealRecords = activity.holdingsPrimary.items;
+				activity.historyTrades = activity.tradeService.fillTradeNames(activity.historyTrades, CCIMainActivity.mQueryDataMgr);
+				activity.dealRecords = activity.historyTrades.items;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

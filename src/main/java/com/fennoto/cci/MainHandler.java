@@ -157,15 +157,15 @@ final class MainHandler extends Handler {
 			// Deal query result
 			case 2:
 				// Same structure as case 1, applied to deal records: a start date of today reads
-				// holdingsSecondary, any other start reads holdingsPrimary.
+				// todayTrades, any other start reads historyTrades.
 				if (activity.dealStartDate.equals(TraderHelpUtil.calendarToString(Calendar.getInstance(), activity.dateFormat))) {
 					// A missing result, or a null or empty code, shows the centred longrunloss
 					// toast and updates no list.
-					if (activity.holdingsSecondary != null && activity.holdingsSecondary.resultCode != null
-							&& !activity.holdingsSecondary.resultCode.equals("")) {
-						if (activity.holdingsSecondary != null
+					if (activity.todayTrades != null && activity.todayTrades.resultCode != null
+							&& !activity.todayTrades.resultCode.equals("")) {
+						if (activity.todayTrades != null
 								&& activity.dealRecords != null
-								&& "1".equals(activity.holdingsSecondary.resultCode)) {
+								&& "1".equals(activity.todayTrades.resultCode)) {
 							if (activity.dealRecords.size() == 0) {
 								activity.historyAdapter.notifyDataSetChanged();
 								ErrDialog.errAlert(activity, "-34");
@@ -174,17 +174,17 @@ final class MainHandler extends Handler {
 						} else if (activity.dealRecords == null) {
 							activity.dealListAdapter.notifyDataSetChanged();
 							ErrDialog.errAlert(activity, "-32");
-						} else if (activity.holdingsSecondary != null) {
-							if (!"1".equals(activity.holdingsSecondary.resultCode)) {
-								if (activity.holdingsSecondary.resultCode.equals("610355")) {
+						} else if (activity.todayTrades != null) {
+							if (!"1".equals(activity.todayTrades.resultCode)) {
+								if (activity.todayTrades.resultCode.equals("610355")) {
 									ErrDialog.repeatLoginDialog(activity);
-								} else if (activity.holdingsSecondary.errorMessage != null
-										&& !activity.holdingsSecondary.errorMessage
+								} else if (activity.todayTrades.errorMessage != null
+										&& !activity.todayTrades.errorMessage
 										.equals("")) {
 									ErrDialog.errAlert2(activity,
-											activity.holdingsSecondary.errorMessage, true);
+											activity.todayTrades.errorMessage, true);
 									// 网络断开需要跳转到登录界面
-									if (activity.holdingsSecondary.resultCode.equals("-9")) {
+									if (activity.todayTrades.resultCode.equals("-9")) {
 										ToastUtils.show(activity, "网络连接断开，请重新登录");
 										Thread t = new Thread(
 												new TradeLogoutTask(this));
@@ -192,7 +192,7 @@ final class MainHandler extends Handler {
 									}
 								} else {
 									ErrDialog.errAlert(activity,
-											activity.holdingsSecondary.resultCode);
+											activity.todayTrades.resultCode);
 								}
 							}
 						}
@@ -203,11 +203,11 @@ final class MainHandler extends Handler {
 						toast.show();
 					}
 				} else {
-					if (activity.holdingsPrimary != null && activity.holdingsPrimary.resultCode != null
-							&& !activity.holdingsPrimary.resultCode.equals("")) {
-						if (activity.holdingsPrimary != null
+					if (activity.historyTrades != null && activity.historyTrades.resultCode != null
+							&& !activity.historyTrades.resultCode.equals("")) {
+						if (activity.historyTrades != null
 								&& activity.dealRecords != null
-								&& "1".equals(activity.holdingsPrimary.resultCode)) {
+								&& "1".equals(activity.historyTrades.resultCode)) {
 							if (activity.dealRecords.size() == 0) {
 								activity.historyAdapter.notifyDataSetChanged();
 								ErrDialog.errAlert(activity, "-36");
@@ -216,15 +216,15 @@ final class MainHandler extends Handler {
 						} else if (activity.dealRecords == null) {
 							activity.dealListAdapter.notifyDataSetChanged();
 							ErrDialog.errAlert(activity, "-32");
-						} else if (activity.holdingsPrimary != null) {
-							if (!"1".equals(activity.holdingsPrimary.resultCode)) {
-								if (activity.holdingsPrimary.resultCode.equals("610355")) {
+						} else if (activity.historyTrades != null) {
+							if (!"1".equals(activity.historyTrades.resultCode)) {
+								if (activity.historyTrades.resultCode.equals("610355")) {
 									ErrDialog.repeatLoginDialog(activity);
-								} else if (activity.holdingsPrimary.errorMessage != null
-										&& !activity.holdingsPrimary.errorMessage.equals("")) {
-									ErrDialog.errAlert2(activity, activity.holdingsPrimary.errorMessage, true);
+								} else if (activity.historyTrades.errorMessage != null
+										&& !activity.historyTrades.errorMessage.equals("")) {
+									ErrDialog.errAlert2(activity, activity.historyTrades.errorMessage, true);
 								} else {
-									ErrDialog.errAlert(activity, activity.holdingsPrimary.resultCode);
+									ErrDialog.errAlert(activity, activity.historyTrades.resultCode);
 								}
 							}
 						}
