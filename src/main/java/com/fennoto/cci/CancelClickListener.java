@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class CancelClickListener implements DialogInterface.OnClickListener {
 	final CCIMainActivity activity;
 
-	CancelClickListener(CCIMainActivity iqdiiTabsFragment) {
-		activity = iqdiiTabsFragment;
+	CancelClickListener(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

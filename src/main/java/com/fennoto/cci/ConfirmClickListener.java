@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
 	final CCIMainActivity activity;
 
-	ConfirmClickListener(CCIMainActivity iqdiiTabsFragment) {
-		activity = iqdiiTabsFragment;
+	ConfirmClickListener(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

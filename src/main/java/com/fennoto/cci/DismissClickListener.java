@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class DismissClickListener implements DialogInterface.OnClickListener {
 	final CCIMainActivity activity;
 
-	DismissClickListener(CCIMainActivity iqdiiTabsFragment) {
-		activity = iqdiiTabsFragment;
+	DismissClickListener(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

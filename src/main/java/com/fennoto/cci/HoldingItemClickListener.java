@@ -11,8 +11,8 @@ import com.fennoto.cci.model.HoldingItem;
 final class HoldingItemClickListener implements AdapterView.OnItemClickListener {
 	final CCIMainActivity activity;
 
-	HoldingItemClickListener(CCIMainActivity iqdiiTabsFragment) {
-		activity = iqdiiTabsFragment;
+	HoldingItemClickListener(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onItemClick(AdapterView<?> adapter, View view,

@@ -6,8 +6,8 @@ final class InputCallback implements InputListener {
 	final CCIMainActivity activity;
 	private final int mode;
 
-	InputCallback(CCIMainActivity fragmentCci,int mode) {
-		activity = fragmentCci;
+	InputCallback(CCIMainActivity activity,int mode) {
+		this.activity = activity;
 		this.mode = mode;
 	}
 

@@ -12,8 +12,8 @@ import com.fennoto.cci.ConnectionFactory;
 final class LoadAccountDataTask implements Runnable {
 	final CCIMainActivity activity;
 
-	LoadAccountDataTask(CCIMainActivity iqdiiTabsFragment) {
-		activity = iqdiiTabsFragment;
+	LoadAccountDataTask(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

@@ -12,8 +12,8 @@ final class LoadHistoryTask implements Runnable {
 	private final String startDate;
 	private final String endDate;
 
-	LoadHistoryTask(CCIMainActivity iqdiiTabsFragment, String date, String dateEnd) {
-		activity = iqdiiTabsFragment;
+	LoadHistoryTask(CCIMainActivity activity, String date, String dateEnd) {
+		this.activity = activity;
 		startDate = date;
 		endDate = dateEnd;
 	}

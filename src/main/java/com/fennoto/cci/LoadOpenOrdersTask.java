@@ -10,8 +10,8 @@ import java.util.ArrayList;
 final class LoadOpenOrdersTask implements Runnable {
 	final CCIMainActivity activity;
 
-	LoadOpenOrdersTask(CCIMainActivity iqdiiTabsFragment) {
-		activity = iqdiiTabsFragment;
+	LoadOpenOrdersTask(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

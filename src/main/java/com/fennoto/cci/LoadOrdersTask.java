@@ -13,8 +13,8 @@ final class LoadOrdersTask implements Runnable {
 	private final String dateString;
 	private final String timeString;
 
-	LoadOrdersTask(CCIMainActivity iqdiiTabsFragment, String currentDate, String time) {
-		activity = iqdiiTabsFragment;
+	LoadOrdersTask(CCIMainActivity activity, String currentDate, String time) {
+		this.activity = activity;
 		dateString = currentDate;
 		timeString = time;
 	}

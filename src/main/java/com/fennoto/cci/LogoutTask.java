@@ -6,8 +6,8 @@ import com.fennoto.cci.ConnectionFactory;
 final class LogoutTask implements Runnable {
 	final CCIMainActivity activity;
 
-	LogoutTask(CCIMainActivity iqdiiTabsFragment) {
-		activity = iqdiiTabsFragment;
+	LogoutTask(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

@@ -8,8 +8,8 @@ import com.fennoto.MessageListener;
 final class MessageCallback implements MessageListener {
 	final CCIMainActivity activity;
 
-	MessageCallback(CCIMainActivity loginTradePanelFragment) {
-		activity = loginTradePanelFragment;
+	MessageCallback(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import com.fennoto.cci.model.OrderInfo;
 final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 	final CCIMainActivity activity;
 
-	OrderItemClickListener(CCIMainActivity iqdiiTabsFragment) {
-		activity = iqdiiTabsFragment;
+	OrderItemClickListener(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -15,8 +15,8 @@ import com.fennoto.cci.model.OrderInfo;
 final class OrderListAdapter extends BaseAdapter {
 	final CCIMainActivity activity;
 
-	OrderListAdapter(CCIMainActivity iqdiiTabsFragment) {
-		activity = iqdiiTabsFragment;
+	OrderListAdapter(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	private OrderInfo getOrderItem(int position) {

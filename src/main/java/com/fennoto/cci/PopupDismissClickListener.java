@@ -10,9 +10,9 @@ final class PopupDismissClickListener implements View.OnClickListener {
 	final CCIMainActivity activity;
 	private final PopupWindow popup;
 
-	PopupDismissClickListener(CCIMainActivity iqdiiTabsFragment,
+	PopupDismissClickListener(CCIMainActivity activity,
 			PopupWindow popupWindow) {
-		activity = iqdiiTabsFragment;
+		this.activity = activity;
 		popup = popupWindow;
 	}
 

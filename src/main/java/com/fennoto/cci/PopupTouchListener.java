@@ -9,8 +9,8 @@ final class PopupTouchListener implements View.OnTouchListener {
 	final CCILoginFreeActivity activity;
 	private final PopupWindow popup;
 
-	PopupTouchListener(CCILoginFreeActivity loginTradeActivity, PopupWindow popupWindow) {
-		activity = loginTradeActivity;
+	PopupTouchListener(CCILoginFreeActivity activity, PopupWindow popupWindow) {
+		this.activity = activity;
 		popup = popupWindow;
 	}
 

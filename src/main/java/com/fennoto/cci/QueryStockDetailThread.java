@@ -4,8 +4,8 @@ final class QueryStockDetailThread extends Thread {
 	final CCIMainActivity activity;
 	private final String suffix;
 
-	QueryStockDetailThread(CCIMainActivity iqdiiTabsFragment, String stockCode) {
-		activity = iqdiiTabsFragment;
+	QueryStockDetailThread(CCIMainActivity activity, String stockCode) {
+		this.activity = activity;
 		suffix = stockCode;
 	}
 

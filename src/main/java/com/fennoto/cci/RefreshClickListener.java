@@ -8,8 +8,8 @@ import android.view.View;
 final class RefreshClickListener implements View.OnClickListener {
 	final CCIMainActivity activity;
 
-	RefreshClickListener(CCIMainActivity iqdiiTabsFragment) {
-		activity = iqdiiTabsFragment;
+	RefreshClickListener(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(View v) {

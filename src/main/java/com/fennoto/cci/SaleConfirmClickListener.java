@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class SaleConfirmClickListener implements DialogInterface.OnClickListener {
 	final CCIMainActivity activity;
 
-	SaleConfirmClickListener(CCIMainActivity iqdiiTabsFragment) {
-		activity = iqdiiTabsFragment;
+	SaleConfirmClickListener(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

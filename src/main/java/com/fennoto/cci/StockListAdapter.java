@@ -18,8 +18,8 @@ import com.fennoto.cci.model.HoldingItem;
 final class StockListAdapter extends BaseAdapter {
 	final CCIMainActivity activity;
 
-	public StockListAdapter(CCIMainActivity iqdiiTabsFragment) {
-		activity = iqdiiTabsFragment;
+	public StockListAdapter(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	private HoldingItem getStockItem(int position) {

@@ -8,10 +8,10 @@ import com.fennoto.cci.ConnectionFactory;
  * throwing.
  */
 final class TradeLogoutTask implements Runnable {
-	final MainHandler activity;
+	final MainHandler handler;
 
-	TradeLogoutTask(MainHandler brokerTradeCall) {
-		activity = brokerTradeCall;
+	TradeLogoutTask(MainHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ final class TradeLogoutTask implements Runnable {
 			e2.printStackTrace();
 		} finally {
 			// Sent from finally, so message 0 arrives even when logout fails.
-			activity.activity.resultHandler.sendEmptyMessage(0);
+			handler.activity.resultHandler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -10,8 +10,8 @@ import com.velverio.iqdii.constant.TraderHelpUtil;
 final class WindowAlphaResetListener implements PopupWindow.OnDismissListener {
 	final CCIMainActivity activity;
 
-	WindowAlphaResetListener(CCIMainActivity iqdiiTabsFragment) {
-		activity = iqdiiTabsFragment;
+	WindowAlphaResetListener(CCIMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
