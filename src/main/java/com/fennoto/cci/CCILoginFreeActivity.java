@@ -57,7 +57,7 @@ public class CCILoginFreeActivity extends TradeBaseActivity {
 	/**
 	 * 重新加载交易服务器列表，失败时用 defaultServerList 恢复
 	 */
-	static void startLoginFlow(CCILoginFreeActivity activity) {
+	static void loadServerList(CCILoginFreeActivity activity) {
 		activity.defaultServerList.clear();
 		activity.defaultServerList.addAll(TraderHelpUtil.tradeServerList);
 		TraderHelpUtil.tradeServerList.clear();
@@ -67,7 +67,7 @@ public class CCILoginFreeActivity extends TradeBaseActivity {
 	/**
 	 * 弹出服务器列表窗口
 	 */
-	void applySelectedServer() {
+	void showServerPopup() {
 		View popupView = inflater.inflate(R.layout.ly_cci_trade_popwindow_servers_change, null);
 		ListView serverListView = (ListView) popupView.findViewById(R.id.lv_servers);
 		serverListView.setAdapter(serverAdapter);

@@ -23,6 +23,6 @@ final class LoginFreeReloadClickListener implements View.OnClickListener {
 		activity.dismissLoadingDialog();
 		activity.showLoadingDialog();
 
-		CCILoginFreeActivity.startLoginFlow(activity);
+		CCILoginFreeActivity.loadServerList(activity);
 	}
 }

@@ -32,7 +32,7 @@ final class LoginFreeServerSelectClickListener implements View.OnClickListener
 			{
 				activity.serverAdapter.notifyDataSetChanged();
 			}
-			activity.applySelectedServer();
+			activity.showServerPopup();
 		}
 	}
 

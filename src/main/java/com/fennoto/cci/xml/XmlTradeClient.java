@@ -1267,7 +1267,7 @@ public final class XmlTradeClient extends ConnectionFactory {
                 this.loggedIn = true;
                 // Started only after a successful login, so a failed login leaves no thread
                 // running.
-                new ResponseThread(this).start();
+                new HeartbeatThread(this).start();
             }
         } catch (Exception e) {
             // A failure after the connection opens is only printed. The caller gets loginResult as

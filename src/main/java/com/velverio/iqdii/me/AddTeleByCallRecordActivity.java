@@ -27,7 +27,7 @@ public class AddTeleByCallRecordActivity extends Activity implements OnItemClick
         mListView = new ListView(this);
         setContentView(mListView);
         mListView.setOnItemClickListener(this);
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
             showCallRecords();
         } else {
             requestPermissions(new String[] { Manifest.permission.READ_CALL_LOG }, 1);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -130,7 +129,7 @@ public class DelegatePhoneSettingActivityTest {
         shadowOf(activity).receiveResult(started.intent, shadowOf(contact).getResultCode(), shadowOf(contact).getResultIntent());
         assertEquals(1, rows.getChildCount());
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
         ShadowContentResolver.registerProviderInternal("call_log", new OneRowProvider("孙七", "13600000000"));
         started = pick(activity, R.id.rl_3, AddTeleByCallRecordActivity.class);
         AddTeleByCallRecordActivity calls = Robolectric.buildActivity(AddTeleByCallRecordActivity.class, started.intent).setup().get();

@@ -4,10 +4,10 @@ package com.fennoto.cci.xml;
  * Sends a heartbeat every waitTimeoutMs while the client stays logged in on the connection it
  * had when the thread started.
  */
-final class ResponseThread extends Thread {
+final class HeartbeatThread extends Thread {
     private final XmlTradeClient client;
 
-    ResponseThread(XmlTradeClient client) {
+    HeartbeatThread(XmlTradeClient client) {
         this.client = client;
         setDaemon(true);
     }
